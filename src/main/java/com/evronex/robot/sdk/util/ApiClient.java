@@ -1,0 +1,156 @@
+package com.evronex.robot.sdk.util;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evronex.robot.sdk.model.RequestParam;
+import com.evronex.robot.sdk.model.RobotConnection;
+
+/**
+ * 调API查询状态和任务的客户端
+ *
+ */
+public final class ApiClient {
+
+    private RobotConnection connection;
+
+    private static ApiClient instance;
+
+    private static final String[] STRINGS;
+
+    static {
+        // 解码字符串表：每段前一个字符为段长度，首段长度为4
+        String[] table = new String[16];
+        int count = 0;
+        for (String encoded : new String[]{"", ""}) {
+            int length = encoded.length();
+            int chunkLength = 4;
+            int pos = 0;
+            while (true) {
+                char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
+                for (int i = 0; i < chars.length; i++) {
+                    int mask;
+                    switch (i % 7) {
+                        case 0:
+                            mask = 90;
+                            break;
+                        case 1:
+                            mask = 23;
+                            break;
+                        case 2:
+                            mask = 72;
+                            break;
+                        case 3:
+                            mask = 113;
+                            break;
+                        case 4:
+                            mask = 24;
+                            break;
+                        case 5:
+                            mask = 5;
+                            break;
+                        default:
+                            mask = 59;
+                            break;
+                    }
+                    chars[i] = (char) (chars[i] ^ mask);
+                }
+                table[count++] = new String(chars).intern();
+                pos += chunkLength;
+                if (pos >= length) {
+                    break;
+                }
+                chunkLength = encoded.charAt(pos);
+                pos++;
+            }
+        }
+        STRINGS = table;
+    }
+
+    public static ApiClient getInstance(RobotConnection connection) {
+        if (instance == null) {
+            synchronized (ApiClient.class) {
+                if (instance == null) {
+                    instance = new ApiClient(connection);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private ApiClient(RobotConnection connection) {
+        this.connection = connection;
+    }
+
+    /**
+     * 获取状态open接口
+     *
+     * @return 状态信息
+     */
+    public final JSONObject fetchStatus(boolean isV2) {
+        try {
+            JSONObject msgBody = new JSONObject();
+            msgBody.put(STRINGS[2], this.connection.getRobotId());
+            String url = this.connection.getBaseUrl() + STRINGS[11];
+            if (isV2) {
+                url = this.connection.getBaseUrl() + STRINGS[15];
+                msgBody.put(STRINGS[1], isV2);
+            }
+            String body = HttpUtil.sendRequest(url, msgBody.toJSONString().getBytes(), STRINGS[0], this.connection.getAccessToken());
+            return JSON.parseObject(body);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * 获取任务列表
+     *
+     * @param param 查询条件，可为null
+     * @return 机器人的任务列表
+     */
+    public final JSONObject queryTasks(RequestParam param) {
+        try {
+            JSONObject msgBody = new JSONObject();
+            msgBody.put(STRINGS[10], this.connection.getRobotId());
+            if (param != null) {
+                if (param.type != -1) {
+                    msgBody.put(STRINGS[13], param.type);
+                }
+                if (!StringUtils.isEmptyOrNull(param.areaId)) {
+                    msgBody.put(STRINGS[5], param.areaId);
+                }
+                if (!StringUtils.isEmptyOrNull(param.businessId)) {
+                    msgBody.put(STRINGS[4], param.businessId);
+                }
+                if (param.page != null) {
+                    JSONObject page = new JSONObject();
+                    page.put(STRINGS[12], param.page.pageNum);
+                    page.put(STRINGS[7], param.page.pageSize);
+                    msgBody.put(STRINGS[14], page);
+                }
+            }
+            String url = this.connection.getBaseUrl() + STRINGS[9];
+            String body = HttpUtil.sendRequest(url, msgBody.toJSONString().getBytes(), STRINGS[8], this.connection.getAccessToken());
+            return JSON.parseObject(body);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * 获取某个业务id的任务信息
+     *
+     * @param callId 业务id
+     * @return 任务信息
+     */
+    public final JSONObject queryById(String callId) {
+        try {
+            String url = this.connection.getBaseUrl() + STRINGS[3] + callId;
+            String body = HttpUtil.sendRequest(url, null, STRINGS[6], this.connection.getAccessToken());
+            return JSON.parseObject(body);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.evronex.robot.sdk.util;
+
+public class Placeholder {}

@@ -1,0 +1,841 @@
+package com.evronex.robot.sdk.util;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evronex.robot.sdk.OnRobotListener;
+import com.evronex.robot.sdk.OnTaskListener;
+import com.evronex.robot.sdk.error.AXConnectException;
+import com.evronex.robot.sdk.error.AXInitException;
+import com.evronex.robot.sdk.error.AXTaskException;
+import com.evronex.robot.sdk.error.ErrorCodes;
+import com.evronex.robot.sdk.model.ActionInfo;
+import com.evronex.robot.sdk.model.AppMode;
+import com.evronex.robot.sdk.model.ConfigInfo;
+import com.evronex.robot.sdk.model.ConnectInfo;
+import com.evronex.robot.sdk.model.EmergencyType;
+import com.evronex.robot.sdk.model.JackType;
+import com.evronex.robot.sdk.model.LightBelt;
+import com.evronex.robot.sdk.model.MapPose;
+import com.evronex.robot.sdk.model.MotionType;
+import com.evronex.robot.sdk.model.Pose;
+import com.evronex.robot.sdk.model.RequestParam;
+import com.evronex.robot.sdk.model.RobotConnection;
+import com.evronex.robot.sdk.model.RobotRequest;
+import com.evronex.robot.sdk.model.SerialType;
+import com.evronex.robot.sdk.model.ServiceNode;
+import com.evronex.robot.sdk.model.StateInfo;
+import com.evronex.robot.sdk.model.StationState;
+import com.evronex.robot.sdk.model.TaskInfo;
+
+import java.util.HashMap;
+import java.util.Vector;
+import java.util.regex.Pattern;
+
+/**
+ * 说明：机器人核心客户端
+ */
+public final class RobotClient implements RobotConnection {
+    // SDK运行时配置
+    private AppMode appMode;
+    private ServiceNode serviceNode;
+    private boolean connected = false;
+    private long reconnectTimeout = 10L;
+
+    // SDK功能模块
+    private AuthManager authManager;
+    private RobotSession commandChannel;
+    private MotionController motionController;
+    private TaskManager taskManager;
+    private ApiClient queryManager;
+    private static RobotClient instance;
+
+    // 事件监听器
+    private OnRobotListener robotListener;
+    private OnTaskListener taskListener;
+
+    // 本类使用的字符串，以异或编码分两段存放
+    private static final String[] STRINGS;
+
+    static {
+        String[] decoded = new String[35];
+        int count = 0;
+        String packed = "";
+        int packedLength = packed.length();
+        int chunkLength = 33;
+        int position = -1;
+        boolean lastSegment = false;
+        while (true) {
+            position++;
+            char[] chars = packed.substring(position, position + chunkLength).toCharArray();
+            for (int index = 0; index < chars.length; index++) {
+                int key;
+                switch (index % 7) {
+                    case 0:
+                        key = 75;
+                        break;
+                    case 1:
+                        key = 124;
+                        break;
+                    case 2:
+                        key = 37;
+                        break;
+                    case 3:
+                        key = 112;
+                        break;
+                    case 4:
+                        key = 65;
+                        break;
+                    case 5:
+                        key = 55;
+                        break;
+                    default:
+                        key = 14;
+                        break;
+                }
+                chars[index] = (char) (chars[index] ^ key);
+            }
+            decoded[count++] = new String(chars).intern();
+            position += chunkLength;
+            if (position < packedLength) {
+                // 下一段的长度存放在当前位置
+                chunkLength = packed.charAt(position);
+                continue;
+            }
+            if (lastSegment) {
+                break;
+            }
+            // 切换到第二段数据
+            lastSegment = true;
+            packed = "";
+            packedLength = packed.length();
+            chunkLength = 5;
+            position = -1;
+        }
+        STRINGS = decoded;
+    }
+
+    private RobotClient() {}
+
+    /**
+     * 获取RobotClient的唯一实例
+     */
+    public static RobotClient getInstance() {
+        if (instance == null) {
+            synchronized (RobotClient.class) {
+                if (instance == null) {
+                    instance = new RobotClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 初始化SDK
+     *
+     * @param appKey  SDK Key
+     * @param appSecret  SDK Secret
+     * @param mode  APP模式
+     */
+    public final void init(String appKey, String appSecret, AppMode mode) {
+        setup(appKey, appSecret, mode, ServiceNode.NATIONAL, "");
+    }
+
+    /**
+     * 初始化SDK
+     *
+     * @param appKey  SDK Key
+     * @param appSecret  SDK Secret
+     * @param serverPath  服务器私有地址
+     */
+    public final void initPrivate(String appKey, String appSecret, String serverPath) {
+        setup(appKey, appSecret, AppMode.WAN_APP, ServiceNode.PRIVATE, serverPath);
+    }
+
+    /**
+     * 初始化SDK
+     *
+     * @param appKey  SDK Key
+     * @param appSecret  SDK Secret
+     * @param node  服务节点
+     */
+    public final void initWithNode(String appKey, String appSecret, ServiceNode node) {
+        setup(appKey, appSecret, AppMode.WAN_APP, node, "");
+    }
+
+    /**
+     * 初始化SDK
+     *
+     * @param appKey  SDK Key
+     * @param appSecret  SDK Secret
+     * @param mode  APP模式
+     * @param serverPath  服务器地址
+     */
+    public final void initWithHost(String appKey, String appSecret, AppMode mode, String serverPath) {
+        setup(appKey, appSecret, mode, ServiceNode.NATIONAL, serverPath);
+    }
+
+    private void setup(String appKey, String appSecret, AppMode mode, ServiceNode node, String serverPath) {
+        boolean isDebug = Config.debug;
+        // 配置APP模式
+        appMode = mode;
+        // 配置云端服务
+        serviceNode = node;
+        if (appMode != AppMode.LAN_APP && appMode != AppMode.LOCAL_APP && appMode != AppMode.WAN_APP) {
+            return;
+        }
+        // 配置服务器地址
+        if (mode == AppMode.LOCAL_APP) {
+            ServerConfig.serverHost = STRINGS[15];
+            ServerConfig.serverPath = STRINGS[3];
+        }
+        if (mode == AppMode.LAN_APP) {
+            ServerConfig.serverHost = STRINGS[10];
+            ServerConfig.serverPath = STRINGS[7];
+        }
+        if (mode == AppMode.WAN_APP) {
+            if (node == ServiceNode.GLOBAL) {
+                ServerConfig.serverHost = STRINGS[9];
+                ServerConfig.serverPath = STRINGS[0];
+                if (isDebug) {
+                    ServerConfig.serverHost = STRINGS[6];
+                    ServerConfig.serverPath = STRINGS[2];
+                }
+            } else if (node == ServiceNode.PRIVATE) {
+                ServerConfig.serverHost = STRINGS[22];
+                ServerConfig.serverPath = STRINGS[26];
+                if (isDebug) {
+                    ServerConfig.serverHost = STRINGS[6];
+                    ServerConfig.serverPath = STRINGS[2];
+                }
+            } else {
+                ServerConfig.serverHost = STRINGS[6];
+                ServerConfig.serverPath = STRINGS[2];
+            }
+        }
+        if (!StringUtils.isEmptyOrNull(serverPath) && Pattern.compile(STRINGS[12]).matcher(serverPath).matches()) {
+            if (!serverPath.endsWith("")) {
+                serverPath += "";
+            }
+            ServerConfig.serverHost = serverPath;
+            if (serverPath.startsWith(STRINGS[5])) {
+                serverPath = serverPath.replace(STRINGS[24], STRINGS[21]);
+            } else {
+                serverPath = serverPath.replace(STRINGS[18], STRINGS[23]);
+            }
+            ServerConfig.serverPath = serverPath;
+        }
+        AppLogger.getInstance().log(STRINGS[1], String.format(STRINGS[25], ServerConfig.serverHost, ServerConfig.serverPath));
+        // 初始化SDK功能模块
+        authManager = AuthManager.getInstance(appKey, appSecret, this);
+        commandChannel = RobotSession.getInstance(this);
+        motionController = MotionController.getInstance(this);
+        taskManager = TaskManager.getInstance(this);
+        queryManager = ApiClient.getInstance(this);
+    }
+
+    /**
+     * 启动SDK，WAN_APP模式下进行授权
+     */
+    public final boolean start() throws AXInitException {
+        if (appMode == AppMode.LAN_APP || appMode == AppMode.LOCAL_APP) {
+            connected = true;
+            return true;
+        }
+        if (appMode == AppMode.WAN_APP) {
+            boolean isAuth = authManager.authenticate();
+            if (!isAuth) {
+                // 授权失败
+                throw new AXInitException(ErrorCodes.initError);
+            }
+            connected = true;
+            return true;
+        }
+        throw new AXInitException(ErrorCodes.initTimeout);
+    }
+
+
+    // ==================== 实现 RobotConnection 接口 ====================
+
+    @Override
+    public final String getToken() {
+        return authManager.getToken();
+    }
+
+    @Override
+    public final String getServerHost() {
+        return ServerConfig.serverHost;
+    }
+
+    @Override
+    public final HashMap<String, String> getHeaders() {
+        return ServerConfig.headers;
+    }
+
+    @Override
+    public final String getServerPath() {
+        return ServerConfig.serverPath;
+    }
+
+    @Override
+    public final AppMode getAppMode() {
+        return appMode;
+    }
+
+    @Override
+    public final void sendRequest(RobotRequest request) {
+        commandChannel.sendRequest(request);
+    }
+
+    @Override
+    public final String getDeviceId() {
+        return commandChannel.getSerialNumber();
+    }
+
+    @Override
+    public final StateInfo getState() {
+        return commandChannel.getStateInfo();
+    }
+
+    @Override
+    public final boolean sendAndWait(String requestSeq, long timeout) {
+        return commandChannel.waitForResponse(requestSeq, 15*1000L);
+    }
+
+    @Override
+    public final void onStateChanged(StateInfo stateInfo) {
+        if (robotListener != null) {
+            robotListener.onStateChanged(stateInfo);
+        }
+    }
+
+    @Override
+    public final void onActionChanged(ActionInfo actionInfo) {
+        if (taskListener != null) {
+            taskListener.onTaskChanged(actionInfo);
+        }
+    }
+
+    @Override
+    public final int getNetworkType() {
+        String serialNumber = commandChannel.getSerialNumber();
+        // 序列号为空返回3，否则按前缀返回2或1
+        if (StringUtils.isEmptyOrNull(serialNumber)) {
+            return 3;
+        }
+        if (serialNumber.startsWith("") || serialNumber.startsWith("") || serialNumber.startsWith("")) {
+            return 2;
+        } else {
+            return 1;
+        }
+    }
+
+    @Override
+    public final HashMap<String, String> getExtraHeaders() {
+        HashMap<String, String> headers = new HashMap<String, String>();
+        if (appMode == AppMode.WAN_APP) {
+            // 附加授权
+            String extraToken = authManager.getExtraToken();
+            if (!StringUtils.isEmptyOrNull(extraToken)) {
+                headers.put(STRINGS[29], extraToken);
+            }
+        }
+        return headers;
+    }
+
+    @Override
+    public final void reportData(JSONObject data) {
+        taskManager.reportData(data);
+    }
+
+    @Override
+    public final void reportMetric(String mKey, int mType, long mDur, double mData) {
+        taskManager.reportMetric(mKey, mDur, mData);
+    }
+
+    // ==================== 机器人设置 ====================
+
+    /**
+     * 设置回调监听器
+     *
+     * @param listener  机器人状态变化监听器
+     */
+    public final void setRobotListener(OnRobotListener listener) {
+        this.robotListener = listener;
+    }
+
+    /**
+     * 设置回调监听器
+     *
+     * @param listener  机器人任务变化监听器
+     */
+    public final void setTaskListener(OnTaskListener listener) {
+        this.taskListener = listener;
+        // 仅在WAN_APP模式下启动任务连接
+        if (appMode == AppMode.WAN_APP) {
+            taskManager.connect(reconnectTimeout, (serviceNode == ServiceNode.PRIVATE));
+        }
+    }
+
+    /**
+     * 设置机器人配置
+     *
+     * @param config 配置信息
+     * @return 设置成功返回true，否则false
+     */
+    public final boolean setConfig(ConfigInfo config) {
+        JSONObject data = JSONObject.parseObject(JSONObject.toJSONString(config));
+        data.put(STRINGS[20], data.remove(STRINGS[34]));
+        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[17], data, true);
+        commandChannel.sendRequest(request);
+        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
+    }
+
+    /**
+     * 设置升降杆状态
+     *
+     * @param type 升降杆状态
+     * @return 设置成功返回true，否则false
+     */
+    public final boolean setJackType(JackType type) {
+        JSONObject data = new JSONObject();
+        data.put(STRINGS[27], type.getType());
+        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[32], data, true, 15);
+        commandChannel.sendRequest(request);
+        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
+    }
+
+    /**
+     * 设置指定速度等级
+     *
+     * @param level 速度等级
+     * @return 设置成功返回true，否则false
+     */
+    public final boolean setSpeedLevel(int level) {
+        return commandChannel.setLevel(level);
+    }
+
+    /**
+     * @return 成功返回true，否则false
+     */
+    public final boolean isReady() {
+        return commandChannel.resetLevel();
+    }
+
+    /**
+     * 设置机器人呼吸灯颜色，格式为ARGB
+     *
+     * @param argb ARGB 颜色值数组
+     * @return 设置成功返回true，否则false
+     */
+    public final boolean setLightColors(int[] argb) {
+        return commandChannel.setLightColors(argb);
+    }
+
+    /**
+     * 设置机器人呼吸灯颜色效果
+     *
+     * @param state 呼吸灯状态值数组
+     * @return 设置成功返回true，否则false
+     */
+    public final boolean setLightStates(int[] state) {
+        return commandChannel.setLightEffect(state);
+    }
+
+    /**
+     * 设置灯带
+     *
+     * @param lightBelt 设置灯带
+     * @return 设置成功返回true，否则false
+     */
+    public final boolean setLightBelt(LightBelt lightBelt) {
+        return commandChannel.setLightBelt(lightBelt);
+    }
+
+    /**
+     * 清除灯带
+     *
+     * @param lightBelt 需要被清除的灯带
+     * @return 清除成功返回true，否则false
+     */
+    public final boolean clearLightBelt(LightBelt lightBelt) {
+        return commandChannel.setLightBeltMode(lightBelt);
+    }
+
+    /**
+     * 设置灯带模式
+     *
+     * @param mode 模式ID
+     * @return 设置成功返回true，否则false
+     */
+    public final boolean setLightMode(int mode) {
+        return commandChannel.setSpeed(mode);
+    }
+
+    /**
+     * 设置速度比率
+     *
+     * @param ratio 速度比率，限制在 0-1.2
+     * @return 设置成功返回true，否则false
+     */
+    public final boolean setSpeedRatio(float ratio) {
+        if (ratio < 0 || ratio > 1.2) {
+            return false;
+        }
+        RobotRequest request;
+        JSONObject data = new JSONObject();
+        data.put(STRINGS[27], STRINGS[28]);
+        data.put(STRINGS[33], ratio);
+        request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[4], data, true);
+        commandChannel.sendRequest(request);
+        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
+    }
+
+    // ==================== 机器人状态查询 ====================
+
+    /**
+     * 查询机器人状态信息
+     *
+     * @param mode 查询类型
+     * @return 机器人返回数据JSONObject对象
+     */
+    public final JSONObject queryInfo(RequestParam mode) {
+        return queryManager.query(mode);
+    }
+
+    /**
+     * 查询机器人状态信息
+     *
+     * @param name 查询名称
+     * @return 机器人返回数据JSONObject对象
+     */
+    public final JSONObject queryInfoByName(String name) {
+        return queryManager.queryByName(name);
+    }
+
+    /**
+     * 查询机器人状态摘要
+     *
+     * @return 机器人返回数据JSONObject对象
+     */
+    public final JSONObject queryStatus() {
+        return queryManager.queryState(false);
+    }
+
+    /**
+     * 查询机器人状态详情
+     *
+     * @return 机器人返回数据JSONObject对象
+     */
+    public final JSONObject queryDetails() {
+        return queryManager.queryState(true);
+    }
+
+    // ==================== 机器人运动调度 ====================
+
+    /**
+     * 暂停机器人运动
+     */
+    public final void pauseMotion() {
+        motionController.enable();
+    }
+
+    /**
+     * 恢复机器人运动
+     */
+    public final void resumeMotion() {
+        motionController.disable();
+    }
+
+    /**
+     * 发送运动指令
+     *
+     * @param movement 运动指令
+     * @return 指令发送成功返回true，否则false
+     */
+    public final boolean sendMotion(MotionType movement) {
+        return motionController.sendMotion(movement);
+    }
+
+    /**
+     * 设置机器人急停，可用来模拟软件急停、解除软件急停
+     *
+     * @param mode 急停指令：Start开始急停，Stop取消急停
+     * @return 指令发送成功返回true，否则false
+     */
+    public final boolean setEmergency(EmergencyType mode) {
+        if (mode != EmergencyType.Start && mode != EmergencyType.Stop) {
+            return false;
+        }
+        JSONObject data = new JSONObject();
+        data.put(STRINGS[16], mode.getType());
+        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[14], data, true);
+        commandChannel.sendRequest(request);
+        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
+    }
+
+    /**
+     * 发送运动速度，包括：线速度、角速度
+     *
+     * @param linear 线速度
+     * @param angular 角速度
+     */
+    public final void moveVelocity(float linear, float angular) {
+        motionController.setVelocity(linear, angular);
+    }
+
+    /**
+     * 发送运动方向，包括：移动到指定位置
+     *
+     * @param pose 机器人目标位置
+     */
+    public final void moveToPose(Pose pose) {
+        motionController.sendPose(pose);
+    }
+
+    /**
+     * 设置机器人位置
+     *
+     * @param pose 位置点
+     * @return 设置成功返回true，否则false
+     */
+    public final boolean setPose(Pose pose) {
+        if (pose == null) {
+            return false;
+        }
+        JSONObject data = new JSONObject();
+        data.put("", pose.x);
+        data.put("", pose.y);
+        // 1E06F 表示未设置朝向
+        float yaw = 0.0F;
+        if (pose.yaw != 1E06F) {
+            yaw = pose.yaw;
+        }
+        data.put(STRINGS[8], yaw);
+        data.put(STRINGS[19], 10);
+        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[30], data, true);
+        commandChannel.sendRequest(request);
+        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
+    }
+
+    /**
+     * 设置机器人位置，使用MapPose信息表示位置信息
+     *
+     * @param position 位置点
+     * @return 设置成功返回true，否则false
+     */
+    public final boolean setMapPose(MapPose position) {
+        return commandChannel.sendMapPose(position);
+    }
+
+    /**
+     * 设置机器人所在地图
+     *
+     * @param area_id 地图ID
+     * @return 设置成功返回true，否则false
+     */
+    public final boolean relocateInArea(String area_id) {
+        MapPose mapPose = new MapPose();
+        mapPose.areaId = area_id;
+        return commandChannel.sendMapPose(mapPose);
+    }
+
+    /**
+     * 重启机器人
+     *
+     * @return 设置成功返回true，否则false
+     */
+    public final boolean reset() {
+        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[11], new JSONObject(), true);
+        commandChannel.sendRequest(request);
+        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
+    }
+
+    /**
+     * 升降杆向上顶起
+     *
+     * @return 顶起命令是否成功
+     */
+    public final boolean jackUp() {
+        JSONObject data = new JSONObject();
+        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[31], data, true, 15);
+        commandChannel.sendRequest(request);
+        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
+    }
+
+    /**
+     * 升降杆降下
+     *
+     * @return 降下命令是否成功
+     */
+    public final boolean jackDown() {
+        JSONObject data = new JSONObject();
+        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[13], data, true, 15);
+        commandChannel.sendRequest(request);
+        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
+    }
+
+    /**
+     * 发送升降杆运动指令
+     *
+     * @param pose 机器人目标位置
+     * @param second 升降杆类型
+     */
+    public final void moveJackToPose(Pose pose, JackType second) {
+        motionController.sendPoseWithType(pose, second);
+    }
+
+    // ==================== 连接与任务 ====================
+
+    /**
+     * 连接机器人
+     *
+     * @param connectInfo 连接信息
+     * @return 是否成功
+     * @throws AXConnectException 连接异常
+     */
+    public final boolean connect(ConnectInfo connectInfo) throws AXConnectException {
+        if (!connected) {
+            throw new AXConnectException(ErrorCodes.taskAborted);
+        }
+        reconnectTimeout = connectInfo.getTimeReconnect();
+        return commandChannel.connect(connectInfo);
+    }
+
+    /**
+     * 设置机器人的 SerialType
+     *
+     * @param type  SerialType类型
+     */
+    public final void setSerialType(SerialType type) {
+        commandChannel.setSerialType(type);
+    }
+
+    /**
+     * 断开与机器人的连接
+     */
+    public final void disconnect() {
+        commandChannel.disconnect();
+        motionController.disable();
+        taskManager.stop();
+    }
+
+    /**
+     * 自定义任务
+     *
+     * @param taskInfo 任务信息
+     * @return 任务ID
+     * @throws AXTaskException 任务异常
+     */
+    public final String startTask(TaskInfo taskInfo) throws AXTaskException {
+        return taskManager.startTask(taskInfo);
+    }
+
+    /**
+     * 终止自定义任务
+     *
+     * @param taskId 任务ID
+     * @return 是否成功
+     * @throws AXTaskException 任务异常
+     */
+    public final boolean cancelTask(String taskId) throws AXTaskException {
+        return taskManager.cancelTask(taskId);
+    }
+
+    /**
+     * 自定义任务
+     *
+     * @param taskInfo 任务信息
+     * @return 是否成功
+     * @throws AXTaskException 任务异常
+     */
+    public final boolean queueTask(TaskInfo taskInfo) throws AXTaskException {
+        return taskManager.queueTask(taskInfo);
+    }
+
+    /**
+     * 当前任务是否在运行
+     *
+     * @return 是否在运行
+     */
+    public final boolean isTaskRunning() {
+        return taskManager.isRunning();
+    }
+
+    /**
+     * 当前任务是否暂停
+     *
+     * @return 是否暂停
+     */
+    public final boolean isTaskPaused() {
+        return taskManager.isPaused();
+    }
+
+    /**
+     * 当前任务是否完成
+     *
+     * @return 是否完成
+     */
+    public final boolean isTaskCompleted() {
+        return taskManager.isCompleted();
+    }
+
+    /**
+     * 当前任务是否空闲
+     *
+     * @return 是否空闲
+     */
+    public final boolean isTaskIdle() {
+        return taskManager.isIdle();
+    }
+
+    /**
+     * 获取当前任务
+     *
+     * @return 当前任务
+     */
+    public final JSONObject getTaskInfo() {
+        return taskManager.getTaskInfo();
+    }
+
+    /**
+     * 获取任务详情
+     *
+     * @param taskId 任务ID
+     * @return 任务详情
+     */
+    public final JSONObject getTaskDetail(String taskId) {
+        return taskManager.getTaskDetail(taskId);
+    }
+
+    /**
+     * 更新站点信息
+     *
+     * @param stationId 站点ID
+     * @param stationState 站点信息
+     * @return 是否成功
+     * @throws AXTaskException 任务异常
+     */
+    public final boolean startStationTask(String stationId, Vector<StationState> stationState) throws AXTaskException {
+        return taskManager.startStationTask(stationId, stationState);
+    }
+
+    /**
+     * 终止站点任务
+     *
+     * @param stationId 站点ID
+     * @return 是否成功
+     * @throws AXTaskException 任务异常
+     */
+    public final boolean cancelStation(String stationId) throws AXTaskException {
+        return taskManager.cancelStation(stationId);
+    }
+
+    /**
+     * 获取机器人的SN
+     *
+     * @return 机器人的SN
+     */
+    public final String getSerialNumber() {
+        return commandChannel.getSerialNumber();
+    }
+}
