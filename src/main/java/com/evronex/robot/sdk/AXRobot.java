@@ -26,7 +26,7 @@ import com.evronex.robot.sdk.util.AppLogger;
 import java.util.Vector;
 
 public final class AXRobot {
-   private static final String VERSION = decode("");
+   private static final String VERSION = decode("\u0002#pS\u001b");
    public static int counter;
    private RobotClient client;
 

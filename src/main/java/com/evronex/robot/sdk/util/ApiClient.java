@@ -21,7 +21,7 @@ public final class ApiClient {
         // 解码字符串表：每段前一个字符为段长度，首段长度为4
         String[] table = new String[16];
         int count = 0;
-        for (String encoded : new String[]{"", ""}) {
+        for (String encoded : new String[]{"\nX\u001b%\u0009?q.\u0014{qR,r\u0007(x*\u001elL_\u0008;g!^hjRu\n8b;\u0018v`H)^,\u0006;e-\u0010Qa\u0003\u001dR\u001c\u0008*v/\u0014KlA?\u0004\nX\u001b%\u000c;g!^hjRu{!\u0002l\u0007(x*\u001elL_\r;g!^yw^;8$\u0018kq\u0007*v/\u0014VpV", ".n8\u0014\u0004*v/\u0014\u0010;g!^n7\u0014;e-\u00107iR)c"}) {
             int length = encoded.length();
             int chunkLength = 4;
             int pos = 0;
@@ -89,13 +89,13 @@ public final class ApiClient {
     public final JSONObject fetchStatus(boolean isV2) {
         try {
             JSONObject msgBody = new JSONObject();
-            msgBody.put(STRINGS[2], this.connection.getRobotId());
-            String url = this.connection.getBaseUrl() + STRINGS[11];
+            msgBody.put(STRINGS[2], this.connection.getDeviceId());
+            String url = this.connection.getServerHost() + STRINGS[11];
             if (isV2) {
-                url = this.connection.getBaseUrl() + STRINGS[15];
+                url = this.connection.getServerHost() + STRINGS[15];
                 msgBody.put(STRINGS[1], isV2);
             }
-            String body = HttpUtil.sendRequest(url, msgBody.toJSONString().getBytes(), STRINGS[0], this.connection.getAccessToken());
+            String body = HttpUtil.sendRequest(url, msgBody.toJSONString().getBytes(), STRINGS[0], this.connection.getHeaders());
             return JSON.parseObject(body);
         } catch (Exception e) {
             return null;
@@ -111,7 +111,7 @@ public final class ApiClient {
     public final JSONObject queryTasks(RequestParam param) {
         try {
             JSONObject msgBody = new JSONObject();
-            msgBody.put(STRINGS[10], this.connection.getRobotId());
+            msgBody.put(STRINGS[10], this.connection.getDeviceId());
             if (param != null) {
                 if (param.type != -1) {
                     msgBody.put(STRINGS[13], param.type);
@@ -129,8 +129,8 @@ public final class ApiClient {
                     msgBody.put(STRINGS[14], page);
                 }
             }
-            String url = this.connection.getBaseUrl() + STRINGS[9];
-            String body = HttpUtil.sendRequest(url, msgBody.toJSONString().getBytes(), STRINGS[8], this.connection.getAccessToken());
+            String url = this.connection.getServerHost() + STRINGS[9];
+            String body = HttpUtil.sendRequest(url, msgBody.toJSONString().getBytes(), STRINGS[8], this.connection.getHeaders());
             return JSON.parseObject(body);
         } catch (Exception e) {
             return null;
@@ -145,8 +145,8 @@ public final class ApiClient {
      */
     public final JSONObject queryById(String callId) {
         try {
-            String url = this.connection.getBaseUrl() + STRINGS[3] + callId;
-            String body = HttpUtil.sendRequest(url, null, STRINGS[6], this.connection.getAccessToken());
+            String url = this.connection.getServerHost() + STRINGS[3] + callId;
+            String body = HttpUtil.sendRequest(url, null, STRINGS[6], this.connection.getHeaders());
             return JSON.parseObject(body);
         } catch (Exception e) {
             return null;

@@ -138,8 +138,8 @@ public final class AppLogger {
         // Decodes the string table from two blocks of length-prefixed entries
         String[] decoded = new String[12];
         int count = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "rSF7\u0016=QM\";T8rPZ~\u0011S*5MF>9X2(\u0004rSF7\u0017%FP)yp\u0011q[Mp\u001cuf1R\u0013#'\u0013\u000f\u000fl\u0003rXS\n\u001dg{?6R(\u0010PN\u0013sLM35O8sZ_\";S9$\u0010E?3\nyL\u0009\u000bqN\u0001|\u001aZ\u000b9I[?:X$qSF7";
+        int encodedLength = "rSF7\u0016=QM\";T8rPZ~\u0011S*5MF>9X2(\u0004rSF7\u0017%FP)yp\u0011q[Mp\u001cuf1R\u0013#'\u0013\u000f\u000fl\u0003rXS\n\u001dg{?6R(\u0010PN\u0013sLM35O8sZ_\";S9$\u0010E?3\nyL\u0009\u000bqN\u0001|\u001aZ\u000b9I[?:X$qSF7".length();
         char entryLength = '\u0004';
         int pos = -1;
         boolean secondBlock = false;
@@ -180,8 +180,8 @@ public final class AppLogger {
                 entryLength = encoded.charAt(pos);
             } else if (!secondBlock) {
                 secondBlock = true;
-                encoded = "";
-                encodedLength = "".length();
+                encoded = "%FP)\u0019p88\u0008%FP)\u0019p88\u0007rSF7zZ&";
+                encodedLength = "%FP)\u0019p88\u0008%FP)\u0019p88\u0007rSF7zZ&".length();
                 entryLength = '\b';
                 pos = -1;
             } else {

@@ -14,7 +14,7 @@ public final class Base64Encoder {
         // 解码字符串表：每段前一个字符为段长度，首段长度为64
         String[] table = new String[2];
         int count = 0;
-        String encoded = "";
+        String encoded = "k\u001e\u000f\"_\u0012\u0010b\u0015\u0006-V\u0019\u0019e\u000c\u001d4I\u0000\u0002|\u000b\u0014?@55I8)\u0000}<>@7 \u000bt;'[.?\u0012o\" R%6V+fd\u001eizQ\"m|\u0005\u0002\u0017a";
         int length = encoded.length();
         int chunkLength = 64;
         int pos = 0;
@@ -85,7 +85,7 @@ public final class Base64Encoder {
             buf.append(alphabet[(d >> 18) & 63]);
             buf.append(alphabet[(d >> 12) & 63]);
             buf.append(alphabet[(d >> 6) & 63]);
-            buf.append("");
+            buf.append("=");
         } else if (i == 0 + len - 1) {
             int d = (((int) input[i]) & 255) << 16;
             buf.append(alphabet[(d >> 18) & 63]);

@@ -89,8 +89,8 @@ public class HttpUtil {
         // Decodes the string table from two blocks of length-prefixed entries
         String[] decoded = new String[8];
         int count = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "|\u0003\u0001\u00045\u0003N23\u0004y\u0018\u0014}\u0008a#3YX-#E\u0008a#3YX-#E\u0006M2+Ly<";
+        int encodedLength = "|\u0003\u0001\u00045\u0003N23\u0004y\u0018\u0014}\u0008a#3YX-#E\u0008a#3YX-#E\u0006M2+Ly<".length();
         char entryLength = '\u0005';
         int pos = -1;
         boolean secondBlock = false;
@@ -131,8 +131,8 @@ public class HttpUtil {
                 entryLength = encoded.charAt(pos);
             } else if (!secondBlock) {
                 secondBlock = true;
-                encoded = "";
-                encodedLength = "".length();
+                encoded = "L%5F\u007fcj\\%+\u0014(*f\u00093&]ldoZ\u001a\\%+\u0014(*f\u00093&]ldoZ{g[h*?E#z\u000c~";
+                encodedLength = "L%5F\u007fcj\\%+\u0014(*f\u00093&]ldoZ\u001a\\%+\u0014(*f\u00093&]ldoZ{g[h*?E#z\u000c~".length();
                 entryLength = '\u0016';
                 pos = -1;
             } else {

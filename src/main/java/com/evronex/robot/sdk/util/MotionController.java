@@ -39,7 +39,7 @@ public final class MotionController {
         // 解码字符串表：每段前一个字符为段长度，首段长度为4
         String[] table = new String[12];
         int count = 0;
-        for (String encoded : new String[]{"", ""}) {
+        for (String encoded : new String[]{"\u0007_#\u0009\u0003\u0013Q0\u0006\u0007_3\u0005p9\u000b\u0007_1\u0009K8O\u0002U+\n\u0003\u0013Q0\u0008\u000eE5\rk>s\u0004\u0006\u0007_1\u0009K8\u0006\u0018U7\u0009~#\u0007\u000b^ \u0019s6n\u0008\u001cU+\u0003|>h\u0013", "\u001eI7\u0009\u0006\u0006Y)\u0009~%"}) {
             int length = encoded.length();
             int chunkLength = 4;
             int pos = 0;
@@ -138,12 +138,12 @@ public final class MotionController {
             msgBody.put(STRINGS[10], action);
             msgBody.put(STRINGS[5], 100);
             msgBody.put(STRINGS[7], 1);
-            RobotRequest request = new RobotRequest(this.connection.getRobotId(), STRINGS[2], msgBody, true);
-            this.connection.send(request);
+            RobotRequest request = new RobotRequest(this.connection.getDeviceId(), STRINGS[2], msgBody, true);
+            this.connection.sendRequest(request);
             // 阻塞等待回应
             if (motionType == MotionType.Auto || motionType == MotionType.Manual) {
                 long timeout = 15000L;
-                return this.connection.waitForResponse(request.getRequestId(), timeout);
+                return this.connection.sendAndWait(request.getRequestId(), timeout);
             }
             return true;
         }
@@ -223,8 +223,8 @@ public final class MotionController {
         msgBody.put(STRINGS[0], 7);
         msgBody.put(STRINGS[11], this.linearSpeed);
         msgBody.put(STRINGS[8], this.angularSpeed);
-        RobotRequest request = new RobotRequest(this.connection.getRobotId(), STRINGS[9], msgBody, false);
-        this.connection.send(request);
+        RobotRequest request = new RobotRequest(this.connection.getDeviceId(), STRINGS[9], msgBody, false);
+        this.connection.sendRequest(request);
     }
 
     /**
@@ -234,11 +234,11 @@ public final class MotionController {
      */
     public final void sendPose(Pose pose) {
         JSONObject msgBody = new JSONObject();
-        msgBody.put("", pose.x);
-        msgBody.put("", pose.y);
+        msgBody.put("x", pose.x);
+        msgBody.put("y", pose.y);
         msgBody.put(STRINGS[4], pose.yaw != 1.0E6F ? pose.yaw : 0.0F);
-        RobotRequest request = new RobotRequest(this.connection.getRobotId(), STRINGS[6], msgBody, false);
-        this.connection.send(request);
+        RobotRequest request = new RobotRequest(this.connection.getDeviceId(), STRINGS[6], msgBody, false);
+        this.connection.sendRequest(request);
     }
 
     /**
@@ -250,11 +250,11 @@ public final class MotionController {
     public final void sendPoseWithType(Pose pose, JackType jackType) {
         JSONObject msgBody = new JSONObject();
         msgBody.put(STRINGS[10], jackType.getType());
-        msgBody.put("", pose.x);
-        msgBody.put("", pose.y);
+        msgBody.put("x", pose.x);
+        msgBody.put("y", pose.y);
         msgBody.put(STRINGS[1], pose.yaw != 1.0E6F ? pose.yaw : 0.0F);
-        RobotRequest request = new RobotRequest(this.connection.getRobotId(), STRINGS[3], msgBody, false);
-        this.connection.send(request);
+        RobotRequest request = new RobotRequest(this.connection.getDeviceId(), STRINGS[3], msgBody, false);
+        this.connection.sendRequest(request);
     }
 
     static boolean isActive(MotionController controller) {

@@ -58,7 +58,7 @@ public final class RobotClient implements RobotConnection {
     static {
         String[] decoded = new String[35];
         int count = 0;
-        String packed = "";
+        String packed = "<\u000fVJn\u0018|$\u001eJ\u00046D#,\u0010J\u0012 [ .\nW\u001f/Rve\u001fJ\u001dn\u000b\u0019\u0013G\u001f5tb\"\u0019K\u0004\u001a<\u000fVJn\u0018|$\u001eJ\u00046D .\nW\u001f/Rve\u001fJ\u001dn\u0014<\u000f\u001f_n[a(\u001dI\u0018.DzqD\u0015Iq\u0018\n8\u000c@\u0015%eo?\u0015J\u0008#\u0008Q\u00002\r!d\u001a#\u0008Q\u00002\r!d\u000eJ\u0012.C .\nW\u001f/Rve\u001fJ\u001dn\u0018<\u000f\u001f_n\u00067yR\u0014Fy\u0019?{R\u0014@{\u000f>rL\n\u00032\u001dR!#\u0008Q\u00002\r!d\u000eJ\u0012.C#,\u0010J\u0012 [ .\nW\u001f/Rve\u001fJ\u001dn\u001a#\u0008Q\u0000{\u0018!zE\u0017^p\u00016eM\u0015^p\u00074sL\u001c@n\u0009>\u000cA\u00115RC*\u000c'#\u0008Q\u00002\u00084dS~1lmof\u0006\u0015]x\u0019#\u0016W\rJ\u001a\u0007#r!^Am\u0002sbC\nO\u000e8\u0008D\u00025pb$\u001eD\u001c\u0011X}\u0009.\u0011@\u0002&R`(\u0005\u0016#\u0008Q\u0000{\u0018!'\u0013F\u0011-_a8\u0008\u001fHq\u000e>d\u00058\u0008D\u0004$\u0006(\u0013K\u0016(P\u0007#\u0008Q\u0000{\u0018!\u0004&\u0013A\u0015\u000b'\u0013R/#Vz?\u0019W\u0009\u0006<\u000fVJn\u0018\"#\u0008Q\u00002\r!d\u000eJ\u0012.C#;\u000eL\u0006 Cke\u0019S\u0002.Yk3RF\u001f,\u0018\u0005<\u000f\u001f_n\u0008#\u0008Q\u00002\r!d\u001e8\u0019W\u0006$EF$\u000fQJa\u0012}g\\V\u00153Ak9,D\u0004)\r.n\u000f\"<\u000fVJn\u0018|$\u001eJ\u00046D#;\u000eL\u0006 Cke\u0019S\u0002.Yk3RF\u001f,\u0018\u0006*\u001fQ\u0019.Y\u00038\u0019Q\u000c\u0013Qq\u00112\\#\u001f\u0013N\u0015/\u0006,\u0013m\u001f,R\u000c9\u0019V\u0004 Ez\u0019\u0013G\u001f5\u0004!\u001dF\u001b";
         int packedLength = packed.length();
         int chunkLength = 33;
         int position = -1;
@@ -105,7 +105,7 @@ public final class RobotClient implements RobotConnection {
             }
             // 切换到第二段数据
             lastSegment = true;
-            packed = "";
+            packed = "9\u001dQ\u0019.\n'\u0013R2 Cz.\u000e\\";
             packedLength = packed.length();
             chunkLength = 5;
             position = -1;
@@ -213,8 +213,8 @@ public final class RobotClient implements RobotConnection {
             }
         }
         if (!StringUtils.isEmptyOrNull(serverPath) && Pattern.compile(STRINGS[12]).matcher(serverPath).matches()) {
-            if (!serverPath.endsWith("")) {
-                serverPath += "";
+            if (!serverPath.endsWith("/")) {
+                serverPath += "/";
             }
             ServerConfig.serverHost = serverPath;
             if (serverPath.startsWith(STRINGS[5])) {
@@ -288,12 +288,12 @@ public final class RobotClient implements RobotConnection {
 
     @Override
     public final String getDeviceId() {
-        return commandChannel.getSerialNumber();
+        return commandChannel.getRobotId();
     }
 
     @Override
     public final StateInfo getState() {
-        return commandChannel.getStateInfo();
+        return commandChannel.getState();
     }
 
     @Override
@@ -317,12 +317,12 @@ public final class RobotClient implements RobotConnection {
 
     @Override
     public final int getNetworkType() {
-        String serialNumber = commandChannel.getSerialNumber();
+        String serialNumber = commandChannel.getRobotId();
         // 序列号为空返回3，否则按前缀返回2或1
         if (StringUtils.isEmptyOrNull(serialNumber)) {
             return 3;
         }
-        if (serialNumber.startsWith("") || serialNumber.startsWith("") || serialNumber.startsWith("")) {
+        if (serialNumber.startsWith("AXS") || serialNumber.startsWith("AXM") || serialNumber.startsWith("AXL")) {
             return 2;
         } else {
             return 1;
@@ -385,9 +385,9 @@ public final class RobotClient implements RobotConnection {
     public final boolean setConfig(ConfigInfo config) {
         JSONObject data = JSONObject.parseObject(JSONObject.toJSONString(config));
         data.put(STRINGS[20], data.remove(STRINGS[34]));
-        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[17], data, true);
+        RobotRequest request = new RobotRequest(commandChannel.getRobotId(), STRINGS[17], data, true);
         commandChannel.sendRequest(request);
-        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
+        return commandChannel.waitForResponse(request.getRequestId(), 15 * 1000L);
     }
 
     /**
@@ -399,9 +399,9 @@ public final class RobotClient implements RobotConnection {
     public final boolean setJackType(JackType type) {
         JSONObject data = new JSONObject();
         data.put(STRINGS[27], type.getType());
-        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[32], data, true, 15);
+        RobotRequest request = new RobotRequest(commandChannel.getRobotId(), STRINGS[32], data, true, 15);
         commandChannel.sendRequest(request);
-        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
+        return commandChannel.waitForResponse(request.getRequestId(), 15 * 1000L);
     }
 
     /**
@@ -485,9 +485,9 @@ public final class RobotClient implements RobotConnection {
         JSONObject data = new JSONObject();
         data.put(STRINGS[27], STRINGS[28]);
         data.put(STRINGS[33], ratio);
-        request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[4], data, true);
+        request = new RobotRequest(commandChannel.getRobotId(), STRINGS[4], data, true);
         commandChannel.sendRequest(request);
-        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
+        return commandChannel.waitForResponse(request.getRequestId(), 15 * 1000L);
     }
 
     // ==================== 机器人状态查询 ====================
@@ -499,7 +499,7 @@ public final class RobotClient implements RobotConnection {
      * @return 机器人返回数据JSONObject对象
      */
     public final JSONObject queryInfo(RequestParam mode) {
-        return queryManager.query(mode);
+        return queryManager.queryTasks(mode);
     }
 
     /**
@@ -509,7 +509,7 @@ public final class RobotClient implements RobotConnection {
      * @return 机器人返回数据JSONObject对象
      */
     public final JSONObject queryInfoByName(String name) {
-        return queryManager.queryByName(name);
+        return queryManager.queryById(name);
     }
 
     /**
@@ -518,7 +518,7 @@ public final class RobotClient implements RobotConnection {
      * @return 机器人返回数据JSONObject对象
      */
     public final JSONObject queryStatus() {
-        return queryManager.queryState(false);
+        return queryManager.fetchStatus(false);
     }
 
     /**
@@ -527,7 +527,7 @@ public final class RobotClient implements RobotConnection {
      * @return 机器人返回数据JSONObject对象
      */
     public final JSONObject queryDetails() {
-        return queryManager.queryState(true);
+        return queryManager.fetchStatus(true);
     }
 
     // ==================== 机器人运动调度 ====================
@@ -568,9 +568,9 @@ public final class RobotClient implements RobotConnection {
         }
         JSONObject data = new JSONObject();
         data.put(STRINGS[16], mode.getType());
-        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[14], data, true);
+        RobotRequest request = new RobotRequest(commandChannel.getRobotId(), STRINGS[14], data, true);
         commandChannel.sendRequest(request);
-        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
+        return commandChannel.waitForResponse(request.getRequestId(), 15 * 1000L);
     }
 
     /**
@@ -603,8 +603,8 @@ public final class RobotClient implements RobotConnection {
             return false;
         }
         JSONObject data = new JSONObject();
-        data.put("", pose.x);
-        data.put("", pose.y);
+        data.put("x", pose.x);
+        data.put("y", pose.y);
         // 1E06F 表示未设置朝向
         float yaw = 0.0F;
         if (pose.yaw != 1E06F) {
@@ -612,9 +612,9 @@ public final class RobotClient implements RobotConnection {
         }
         data.put(STRINGS[8], yaw);
         data.put(STRINGS[19], 10);
-        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[30], data, true);
+        RobotRequest request = new RobotRequest(commandChannel.getRobotId(), STRINGS[30], data, true);
         commandChannel.sendRequest(request);
-        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
+        return commandChannel.waitForResponse(request.getRequestId(), 15 * 1000L);
     }
 
     /**
@@ -645,9 +645,9 @@ public final class RobotClient implements RobotConnection {
      * @return 设置成功返回true，否则false
      */
     public final boolean reset() {
-        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[11], new JSONObject(), true);
+        RobotRequest request = new RobotRequest(commandChannel.getRobotId(), STRINGS[11], new JSONObject(), true);
         commandChannel.sendRequest(request);
-        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
+        return commandChannel.waitForResponse(request.getRequestId(), 15 * 1000L);
     }
 
     /**
@@ -657,9 +657,9 @@ public final class RobotClient implements RobotConnection {
      */
     public final boolean jackUp() {
         JSONObject data = new JSONObject();
-        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[31], data, true, 15);
+        RobotRequest request = new RobotRequest(commandChannel.getRobotId(), STRINGS[31], data, true, 15);
         commandChannel.sendRequest(request);
-        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
+        return commandChannel.waitForResponse(request.getRequestId(), 15 * 1000L);
     }
 
     /**
@@ -669,9 +669,9 @@ public final class RobotClient implements RobotConnection {
      */
     public final boolean jackDown() {
         JSONObject data = new JSONObject();
-        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[13], data, true, 15);
+        RobotRequest request = new RobotRequest(commandChannel.getRobotId(), STRINGS[13], data, true, 15);
         commandChannel.sendRequest(request);
-        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
+        return commandChannel.waitForResponse(request.getRequestId(), 15 * 1000L);
     }
 
     /**
@@ -836,6 +836,6 @@ public final class RobotClient implements RobotConnection {
      * @return 机器人的SN
      */
     public final String getSerialNumber() {
-        return commandChannel.getSerialNumber();
+        return commandChannel.getRobotId();
     }
 }

@@ -42,8 +42,8 @@ public final class RobotSession {
     static {
         String[] decoded = new String[84];
         int count = 0;
-        String encoded = "";
-        int length = "".length();
+        String encoded = "\u0004w`>\u0003\u0009mi\u0006\u0014qc5Fi\n\u000bwg\nRd\u001e\u000el}\u0004\u0004w`>\u0004\u0003yp:\u0009\u000ekP:Tn\u001b\u0009\u007f\u00047WW\u000f\u0007\u0015wf4SL\u0016\u0007\nqh>Fb\u0017\u0004\u0009mh7\n\u0003}r2D`&\u001eha\u0006\u0008vh2I`\u0007\u000flp+\u001d*]\u0004\u0013yw0\u0007\nqh>Fb\u0017\u0003\u001eys\u0005\u0010k>t\u0008\n\u0006hmtUj\u0010\u0008l+\u0003\u001eys\u0006\u0006ja:na\u0009\u0015}w>SU\u001d\u0014}\u0005\nyt\u0012C\u0005\u0002na5S\u0009\nwr>tq\u0013\u0013}\u0005\u0004wh4U\u0005\u0014ha>C\u0009\u0013qi>Tq\u0013\nh\u0007\u0015wf4SL\u0016\u000b\u0008ha5ej\n#wk)\u0008\u0003mv:Sl\u001d\u0009\u0005\u0003wk)T\u0006] 4b\u0017*\u0009\u0013qi>Tq\u0013\nh\u000e\u000fyw\u0014Ev\u0006\u0015mg/Nj\u001c\u0008\u0003mv:Sl\u001d\u0009\n\u0014lq8LV\u0006\u0006la\u000c\u000ekI:Ip\u0013\u000bUk?B\n\u0015wf4SV\u0006\u0006la\u0006\u0015wf4Sv\u0003\u0006{o\u0007\u0005yp/Bw\u000b\u0008\u000ekC4oj\u001f\u0002\u0007\u0012vo5Hr\u001c\n\u000ekG3Fw\u0015\u000evc\u0006] 4b\u0017*\u0007\u0015wf4SL\u0016\u0006\u0015wf4Sv\u000e\u0006hmtUj\u0010\u0008l+7Nv\u0006\r\u0008ha5kl\u0015\u000flF>Kq\n\u0015wf4SV\u0006\u0006la\n\u0014lq8LV\u0006\u0006la\u000c\ryg0ww\u001d\u0000ja(T\u0009\nwr>tq\u0013\u0013}\u0006Hkp:S`\u0003\u0006{o\u000e\u0004tk(BI\u001b\u0000pp\u0019Bi\u0006\u0007\u0014hv:^`\u0000\n\u0003}r2D`&\u001eha\u0005\u0014le/B\u0006\u0009wv6Fi\u0005\u000b}r>K\u0004\u0004w`>\u0006\u0006ja:na\u0006\u0006ja:na\u000f\u000ekA6Bw\u0015\u0002vg\"tq\u001d\u0017\u0003 ]P\u0006\u000ev`>_v\u0006\u0014qc5Fi\u0004\u0003yp:\u0006\u0011wh.J`\u0005\u0014le/B\u0009\u0010k+(Sd\u0006\u00027\u0005\nyt\u0012C\u0002\u000e|";
+        int length = "\u0004w`>\u0003\u0009mi\u0006\u0014qc5Fi\n\u000bwg\nRd\u001e\u000el}\u0004\u0004w`>\u0004\u0003yp:\u0009\u000ekP:Tn\u001b\u0009\u007f\u00047WW\u000f\u0007\u0015wf4SL\u0016\u0007\nqh>Fb\u0017\u0004\u0009mh7\n\u0003}r2D`&\u001eha\u0006\u0008vh2I`\u0007\u000flp+\u001d*]\u0004\u0013yw0\u0007\nqh>Fb\u0017\u0003\u001eys\u0005\u0010k>t\u0008\n\u0006hmtUj\u0010\u0008l+\u0003\u001eys\u0006\u0006ja:na\u0009\u0015}w>SU\u001d\u0014}\u0005\nyt\u0012C\u0005\u0002na5S\u0009\nwr>tq\u0013\u0013}\u0005\u0004wh4U\u0005\u0014ha>C\u0009\u0013qi>Tq\u0013\nh\u0007\u0015wf4SL\u0016\u000b\u0008ha5ej\n#wk)\u0008\u0003mv:Sl\u001d\u0009\u0005\u0003wk)T\u0006] 4b\u0017*\u0009\u0013qi>Tq\u0013\nh\u000e\u000fyw\u0014Ev\u0006\u0015mg/Nj\u001c\u0008\u0003mv:Sl\u001d\u0009\n\u0014lq8LV\u0006\u0006la\u000c\u000ekI:Ip\u0013\u000bUk?B\n\u0015wf4SV\u0006\u0006la\u0006\u0015wf4Sv\u0003\u0006{o\u0007\u0005yp/Bw\u000b\u0008\u000ekC4oj\u001f\u0002\u0007\u0012vo5Hr\u001c\n\u000ekG3Fw\u0015\u000evc\u0006] 4b\u0017*\u0007\u0015wf4SL\u0016\u0006\u0015wf4Sv\u000e\u0006hmtUj\u0010\u0008l+7Nv\u0006\r\u0008ha5kl\u0015\u000flF>Kq\n\u0015wf4SV\u0006\u0006la\n\u0014lq8LV\u0006\u0006la\u000c\ryg0ww\u001d\u0000ja(T\u0009\nwr>tq\u0013\u0013}\u0006Hkp:S`\u0003\u0006{o\u000e\u0004tk(BI\u001b\u0000pp\u0019Bi\u0006\u0007\u0014hv:^`\u0000\n\u0003}r2D`&\u001eha\u0005\u0014le/B\u0006\u0009wv6Fi\u0005\u000b}r>K\u0004\u0004w`>\u0006\u0006ja:na\u0006\u0006ja:na\u000f\u000ekA6Bw\u0015\u0002vg\"tq\u001d\u0017\u0003 ]P\u0006\u000ev`>_v\u0006\u0014qc5Fi\u0004\u0003yp:\u0006\u0011wh.J`\u0005\u0014le/B\u0009\u0010k+(Sd\u0006\u00027\u0005\nyt\u0012C\u0002\u000e|".length();
         char chunkLength = '\u0004';
         int offset = -1;
         boolean secondPart = false;
@@ -58,8 +58,8 @@ public final class RobotSession {
                 break;
             }
             secondPart = true;
-            encoded = "";
-            length = "".length();
+            encoded = "\u000ekV>Jj\u0006\u0002Uk?B\u0006\u0013yw0na\u000b\u0010k+8Hh\u001f\u0006v`t\u0009\u000ekP:Tn\u001b\u0009\u007f\u0002\u000e|\u0005\u000ev`>_\u0006\u0011wh.J`\u000c\u0004tk(BG\u001d\u001f\\k4U\u0006\u0002jv4Uv";
+            length = "\u000ekV>Jj\u0006\u0002Uk?B\u0006\u0013yw0na\u000b\u0010k+8Hh\u001f\u0006v`t\u0009\u000ekP:Tn\u001b\u0009\u007f\u0002\u000e|\u0005\u000ev`>_\u0006\u0011wh.J`\u000c\u0004tk(BG\u001d\u001f\\k4U\u0006\u0002jv4Uv".length();
             chunkLength = '\f';
             offset = -1;
         }
@@ -223,8 +223,8 @@ public final class RobotSession {
         }
 
         if(mode == AppMode.LAN_APP && info != null && !StringUtils.isEmptyOrNull(info.getRobotIp())) {
-            ServerConfig.url = new StringBuilder(strings[13]).append(info.getRobotIp()).append(strings[45]).toString();
-            ServerConfig.socketUrl = new StringBuilder(strings[17]).append(info.getRobotIp()).append(strings[32]).toString();
+            ServerConfig.serverHost = new StringBuilder(strings[13]).append(info.getRobotIp()).append(strings[45]).toString();
+            ServerConfig.serverPath = new StringBuilder(strings[17]).append(info.getRobotIp()).append(strings[32]).toString();
         }
 
         this.connected = true;
@@ -245,7 +245,7 @@ public final class RobotSession {
                 params.put(strings[46], robotId);
             }
 
-            return JSON.parseObject(HttpUtil.sendRequest(this.connection.getHttpUrl() + strings[48], params.toJSONString().getBytes(), strings[7], this.connection.getAuthToken()));
+            return JSON.parseObject(HttpUtil.sendRequest(this.connection.getServerHost() + strings[48], params.toJSONString().getBytes(), strings[7], this.connection.getHeaders()));
         } catch (Exception e) {
             return null;
         }
@@ -269,7 +269,7 @@ public final class RobotSession {
                 }
             }
 
-            JSONObject result = JSON.parseObject(HttpUtil.sendRequest(this.connection.getHttpUrl() + strings[18] + id + strings[54], null, strings[66], this.connection.getAuthToken()));
+            JSONObject result = JSON.parseObject(HttpUtil.sendRequest(this.connection.getServerHost() + strings[18] + id + strings[54], null, strings[66], this.connection.getHeaders()));
             if(result.getIntValue(strings[62]) != 200) {
                 return null;
             }
@@ -343,8 +343,8 @@ public final class RobotSession {
         this.stopWanTask();
 
         try {
-            String token = this.connection.getSocketToken();
-            String url = this.connection.getSocketUrl() + strings[77] + this.robotId;
+            String token = this.connection.getToken();
+            String url = this.connection.getServerPath() + strings[77] + this.robotId;
             if(StringUtils.isEmptyOrNull(url)) {
                 throw new AXConnectException(ErrorCodes.taskBusy);
             }
@@ -361,7 +361,7 @@ public final class RobotSession {
     }
 
     private void applyRobotInfo(JSONObject info) {
-        if(info.containsKey("")) {
+        if(info.containsKey("x")) {
             String areaId = null;
             if(info.containsKey(strings[20])) {
                 areaId = info.getString(strings[20]);
@@ -369,8 +369,8 @@ public final class RobotSession {
                 areaId = info.getString(strings[22]);
             }
 
-            this.currentPose.pose.x = info.getFloatValue("");
-            this.currentPose.pose.y = info.getFloatValue("");
+            this.currentPose.pose.x = info.getFloatValue("x");
+            this.currentPose.pose.y = info.getFloatValue("y");
             this.currentPose.pose.yaw = info.getFloatValue(strings[16]);
             this.currentPose.areaId = areaId;
         }
@@ -433,7 +433,7 @@ public final class RobotSession {
                         mileage = task.getDouble(strings[15]);
                     }
 
-                    this.connection.onTaskUpdate(taskId, taskState, duration, mileage);
+                    this.connection.reportMetric(taskId, taskState, duration, mileage);
                 }
             }
 
@@ -465,9 +465,9 @@ public final class RobotSession {
                 currentState.areaId = info.getString(strings[22]);
             }
 
-            currentState.x = info.getFloatValue("");
+            currentState.x = info.getFloatValue("x");
             currentState.isEmergencyStop = info.getBooleanValue(strings[65]);
-            currentState.y = info.getFloatValue("");
+            currentState.y = info.getFloatValue("y");
             currentState.locQuality = info.getFloatValue(strings[3]);
             currentState.hasObstruction = info.getBooleanValue(strings[34]);
             currentState.isGoHome = info.getBooleanValue(strings[42]);
@@ -488,8 +488,8 @@ public final class RobotSession {
         this.stopLocalTask();
 
         try {
-            String token = this.connection.getSocketToken();
-            String url = this.connection.getSocketUrl() + strings[72] + this.robotId;
+            String token = this.connection.getToken();
+            String url = this.connection.getServerPath() + strings[72] + this.robotId;
             if(StringUtils.isEmptyOrNull(url)) {
                 throw new AXConnectException(ErrorCodes.taskBusy);
             }
@@ -546,8 +546,8 @@ public final class RobotSession {
         }
 
         JSONObject params = new JSONObject();
-        params.put("", mapPose.pose.x);
-        params.put("", mapPose.pose.y);
+        params.put("x", mapPose.pose.x);
+        params.put("y", mapPose.pose.y);
         float yaw = 0.0F;
         if(mapPose.pose.yaw != 1.0E6F) {
             yaw = mapPose.pose.yaw;
@@ -557,7 +557,7 @@ public final class RobotSession {
         params.put(strings[63], areaId);
         RobotRequest request = new RobotRequest(this.robotId, strings[21], params, true);
         this.sendRequest(request);
-        return this.waitForResponse(request.getId(), 15000L);
+        return this.waitForResponse(request.getRequestId(), 15000L);
     }
 
     public final boolean setLevel(int level) {
@@ -577,7 +577,7 @@ public final class RobotSession {
         params.put(strings[61], level);
         RobotRequest request = new RobotRequest(this.robotId, strings[57], params, true);
         this.sendRequest(request);
-        return this.waitForResponse(request.getId(), 15000L);
+        return this.waitForResponse(request.getRequestId(), 15000L);
     }
 
     public final boolean setLightColors(int[] values) {
@@ -598,13 +598,13 @@ public final class RobotSession {
 
     private boolean sendLights(int[] values, int count, String type) {
         if(values != null && values.length != 0) {
-            int deviceType = this.connection.getSerialType();
+            int deviceType = this.connection.getNetworkType();
             JSONObject params = new JSONObject();
             params.put(strings[58], deviceType);
             params.put(strings[31], values);
             RobotRequest request = new RobotRequest(this.robotId, type, params, true);
             this.sendRequest(request);
-            return this.waitForResponse(request.getId(), 15000L);
+            return this.waitForResponse(request.getRequestId(), 15000L);
         }
 
         return false;
@@ -616,7 +616,7 @@ public final class RobotSession {
             return false;
         }
 
-        int deviceType = this.serialType > 0 ? this.serialType : this.connection.getSerialType();
+        int deviceType = this.serialType > 0 ? this.serialType : this.connection.getNetworkType();
         JSONObject params = new JSONObject();
         params.put(strings[11], deviceType);
         params.put(strings[25], lightBelt.color.getColor());
@@ -640,23 +640,23 @@ public final class RobotSession {
 
         RobotRequest request = new RobotRequest(this.robotId, type, params, true);
         this.sendRequest(request);
-        return this.waitForResponse(request.getId(), 15000L);
+        return this.waitForResponse(request.getRequestId(), 15000L);
     }
 
     public final boolean setSpeed(int speed) {
-        int deviceType = this.connection.getSerialType();
+        int deviceType = this.connection.getNetworkType();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(strings[11], deviceType);
         jsonObject.put(strings[70], speed);
         RobotRequest request = new RobotRequest(this.robotId, strings[81], jsonObject, true);
         this.sendRequest(request);
-        return this.waitForResponse(request.getId(), 15000L);
+        return this.waitForResponse(request.getRequestId(), 15000L);
     }
 
     public final void sendRequest(RobotRequest request) {
         boolean flag = Config.flag;
         if(request.needsResponse()) {
-            this.pendingRequests.put(request.getId(), System.currentTimeMillis());
+            this.pendingRequests.put(request.getRequestId(), System.currentTimeMillis());
         }
 
         long current = System.currentTimeMillis();
@@ -748,7 +748,7 @@ public final class RobotSession {
             }
 
             if(object.containsKey(strings[23])) {
-                session.connection.onEvent(object);
+                session.connection.reportData(object);
             }
         }
     }

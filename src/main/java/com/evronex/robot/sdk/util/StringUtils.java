@@ -24,7 +24,7 @@ public class StringUtils {
 
         String hex = (new BigInteger(1, digest)).toString(16);
         for(int missing = 32 - hex.length(); missing > 0; --missing) {
-            hex = "" + hex;
+            hex = "0" + hex;
             if(singlePass) {
                 break;
             }
@@ -36,8 +36,8 @@ public class StringUtils {
         // Decodes the string table from a block of length-prefixed entries
         String[] decoded = new String[3];
         int count = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "\u001b\u0003p\u001b\u001b\u0003pp7u\u000b95,$>tL8(1p7o\r?+$2:|\u000482)<";
+        int encodedLength = "\u001b\u0003p\u001b\u001b\u0003pp7u\u000b95,$>tL8(1p7o\r?+$2:|\u000482)<".length();
         char entryLength = '\u0003';
         int pos = -1;
         while (true) {

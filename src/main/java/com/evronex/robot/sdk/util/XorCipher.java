@@ -16,7 +16,7 @@ public final class XorCipher {
         // 解码字符串表：每段前一个字符为段长度，首段长度为5
         String[] table = new String[2];
         int count = 0;
-        String encoded = "";
+        String encoded = " \u000b?U%\u0005 \u000b?U%";
         int length = encoded.length();
         int chunkLength = 5;
         int pos = 0;
