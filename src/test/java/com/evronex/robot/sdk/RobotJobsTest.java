@@ -1,7 +1,6 @@
 package com.evronex.robot.sdk;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evronex.robot.sdk.error.AXBaseException;
 import com.evronex.robot.sdk.model.ActionInfo;
 import com.evronex.robot.sdk.model.ConfigInfo;
 import com.evronex.robot.sdk.model.ConnectInfo;
