@@ -27,6 +27,8 @@ public class ConnectTest extends StandInTest {
         assertTrue(robot.connectRobot(new ConnectInfo(null, null, 15, 5)));
         assertEquals(ONLINE, robot.getRobotId());
         robot.destroy();
+        assertTrue(robot.connectRobot(null));
+        robot.destroy();
     }
 
     @Test

@@ -40,4 +40,13 @@ public class LanTest extends StandInTest {
         waitFor("state after the socket reconnected", () -> !states.isEmpty());
         robot.destroy();
     }
+
+    @Test
+    public void connectsFromTheRobotItselfWithoutConnectInfo() throws Exception {
+        AXRobot robot = new AXRobot(key, secret, AppMode.LOCAL_APP);
+        assertTrue(robot.init());
+        assertTrue(robot.connectRobot(null));
+        assertEquals(ONLINE, robot.getRobotId());
+        robot.destroy();
+    }
 }

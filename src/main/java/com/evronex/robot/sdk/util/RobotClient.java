@@ -697,7 +697,7 @@ public final class RobotClient implements RobotConnection {
         if (!connected) {
             throw new AXConnectException(ErrorCodes.taskAborted);
         }
-        reconnectTimeout = connectInfo.getTimeReconnect();
+        reconnectTimeout = connectInfo == null ? 10L : connectInfo.getTimeReconnect();
         return commandChannel.connect(connectInfo);
     }
 

@@ -17,10 +17,10 @@ import com.evronex.robot.sdk.model.SerialType;
 import com.evronex.robot.sdk.model.StateInfo;
 import com.evronex.robot.sdk.model.TaskObj;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class RobotSession {
 
@@ -29,7 +29,7 @@ public final class RobotSession {
     private boolean connected;
     private SocketTask localTask;
     private SocketTask wanTask;
-    private HashMap<String, Long> pendingRequests;
+    private ConcurrentHashMap<String, Long> pendingRequests;
     private StateInfo cachedState;
     private MapPose currentPose;
     private int serialType;
@@ -103,7 +103,7 @@ public final class RobotSession {
     private RobotSession() {
         super();
         this.connected = false;
-        this.pendingRequests = new HashMap<>();
+        this.pendingRequests = new ConcurrentHashMap<>();
         this.currentPose = new MapPose();
         this.serialType = -1;
         this.started = false;
@@ -112,7 +112,7 @@ public final class RobotSession {
     private RobotSession(RobotConnection connection) {
         super();
         this.connected = false;
-        this.pendingRequests = new HashMap<>();
+        this.pendingRequests = new ConcurrentHashMap<>();
         this.currentPose = new MapPose();
         this.serialType = -1;
         this.started = false;
@@ -206,8 +206,8 @@ public final class RobotSession {
             if(found) {
                 this.robotId = foundId;
                 this.connected = true;
-                this.startLocalTask(info.getTimeReconnect());
-                this.startWanTask(info.getTimeReconnect());
+                this.startLocalTask(info == null ? 10L : info.getTimeReconnect());
+                this.startWanTask(info == null ? 10L : info.getTimeReconnect());
                 this.waitForConnection(info);
                 this.started = true;
                 if(!flag) {
@@ -228,7 +228,7 @@ public final class RobotSession {
         }
 
         this.connected = true;
-        this.startLocalTask(info.getTimeReconnect());
+        this.startLocalTask(info == null ? 10L : info.getTimeReconnect());
         this.waitForConnection(info);
         this.started = true;
         return true;
@@ -508,11 +508,11 @@ public final class RobotSession {
 
     public final boolean waitForResponse(String requestId, long timeout) {
         boolean flag = Config.flag;
-        if(!this.pendingRequests.containsKey(requestId)) {
+        Long sentAt = this.pendingRequests.get(requestId);
+        if(sentAt == null) {
             return true;
         }
 
-        long sentAt = this.pendingRequests.get(requestId).longValue();
         while(System.currentTimeMillis() - sentAt < timeout) {
             try {
                 if(this.pendingRequests.containsKey(requestId)) {
@@ -698,7 +698,7 @@ public final class RobotSession {
         return session.robotId;
     }
 
-    static HashMap peekPendingRequests(RobotSession session) {
+    static ConcurrentHashMap peekPendingRequests(RobotSession session) {
         return session.pendingRequests;
     }
 
