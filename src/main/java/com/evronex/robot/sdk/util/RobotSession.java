@@ -141,6 +141,7 @@ public final class RobotSession {
             throw new AXConnectException(ErrorCodes.taskTimeout);
         }
 
+        long reconnectInterval = info == null ? 10L : info.getTimeReconnect();
         String requestedId = "";
         if(info != null) {
             String infoRobotId = info.getRobotId();
@@ -206,8 +207,8 @@ public final class RobotSession {
             if(found) {
                 this.robotId = foundId;
                 this.connected = true;
-                this.startLocalTask(info == null ? 10L : info.getTimeReconnect());
-                this.startWanTask(info == null ? 10L : info.getTimeReconnect());
+                this.startLocalTask(reconnectInterval);
+                this.startWanTask(reconnectInterval);
                 this.waitForConnection(info);
                 this.started = true;
                 if(!flag) {
@@ -228,7 +229,7 @@ public final class RobotSession {
         }
 
         this.connected = true;
-        this.startLocalTask(info == null ? 10L : info.getTimeReconnect());
+        this.startLocalTask(reconnectInterval);
         this.waitForConnection(info);
         this.started = true;
         return true;
