@@ -20,21 +20,21 @@ public interface RobotConnection {
 
     void sendRequest(RobotRequest request);
 
-    String getDeviceId();
+    String getRobotId();
 
     StateInfo getState();
 
-    boolean sendAndWait(String requestSeq, long timeout);
+    boolean waitForResponse(String requestId, long timeout);
 
     void onStateChanged(StateInfo stateInfo);
 
     void onActionChanged(ActionInfo actionInfo);
 
-    int getNetworkType();
+    int getDeviceType();
 
     HashMap<String, String> getExtraHeaders();
 
-    void reportData(JSONObject data);
+    void onEvent(JSONObject data);
 
-    void reportMetric(String mKey, int mType, long mDur, double mData);
+    void onTaskUpdate(String taskId, int taskState, long duration, double mileage);
 }

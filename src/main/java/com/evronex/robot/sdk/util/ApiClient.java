@@ -89,7 +89,7 @@ public final class ApiClient {
     public final JSONObject fetchStatus(boolean isV2) {
         try {
             JSONObject msgBody = new JSONObject();
-            msgBody.put(STRINGS[2], this.connection.getDeviceId());
+            msgBody.put(STRINGS[2], this.connection.getRobotId());
             String url = this.connection.getServerHost() + STRINGS[11];
             if (isV2) {
                 url = this.connection.getServerHost() + STRINGS[15];
@@ -111,7 +111,7 @@ public final class ApiClient {
     public final JSONObject queryTasks(RequestParam param) {
         try {
             JSONObject msgBody = new JSONObject();
-            msgBody.put(STRINGS[10], this.connection.getDeviceId());
+            msgBody.put(STRINGS[10], this.connection.getRobotId());
             if (param != null) {
                 if (param.type != -1) {
                     msgBody.put(STRINGS[13], param.type);

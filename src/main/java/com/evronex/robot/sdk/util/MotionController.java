@@ -138,12 +138,12 @@ public final class MotionController {
             msgBody.put(STRINGS[10], action);
             msgBody.put(STRINGS[5], 100);
             msgBody.put(STRINGS[7], 1);
-            RobotRequest request = new RobotRequest(this.connection.getDeviceId(), STRINGS[2], msgBody, true);
+            RobotRequest request = new RobotRequest(this.connection.getRobotId(), STRINGS[2], msgBody, true);
             this.connection.sendRequest(request);
             // 阻塞等待回应
             if (motionType == MotionType.Auto || motionType == MotionType.Manual) {
                 long timeout = 15000L;
-                return this.connection.sendAndWait(request.getRequestId(), timeout);
+                return this.connection.waitForResponse(request.getRequestId(), timeout);
             }
             return true;
         }
@@ -223,7 +223,7 @@ public final class MotionController {
         msgBody.put(STRINGS[0], 7);
         msgBody.put(STRINGS[11], this.linearSpeed);
         msgBody.put(STRINGS[8], this.angularSpeed);
-        RobotRequest request = new RobotRequest(this.connection.getDeviceId(), STRINGS[9], msgBody, false);
+        RobotRequest request = new RobotRequest(this.connection.getRobotId(), STRINGS[9], msgBody, false);
         this.connection.sendRequest(request);
     }
 
@@ -237,7 +237,7 @@ public final class MotionController {
         msgBody.put("x", pose.x);
         msgBody.put("y", pose.y);
         msgBody.put(STRINGS[4], pose.yaw != 1.0E6F ? pose.yaw : 0.0F);
-        RobotRequest request = new RobotRequest(this.connection.getDeviceId(), STRINGS[6], msgBody, false);
+        RobotRequest request = new RobotRequest(this.connection.getRobotId(), STRINGS[6], msgBody, false);
         this.connection.sendRequest(request);
     }
 
@@ -253,7 +253,7 @@ public final class MotionController {
         msgBody.put("x", pose.x);
         msgBody.put("y", pose.y);
         msgBody.put(STRINGS[1], pose.yaw != 1.0E6F ? pose.yaw : 0.0F);
-        RobotRequest request = new RobotRequest(this.connection.getDeviceId(), STRINGS[3], msgBody, false);
+        RobotRequest request = new RobotRequest(this.connection.getRobotId(), STRINGS[3], msgBody, false);
         this.connection.sendRequest(request);
     }
 

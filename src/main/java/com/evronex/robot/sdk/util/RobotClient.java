@@ -287,7 +287,7 @@ public final class RobotClient implements RobotConnection {
     }
 
     @Override
-    public final String getDeviceId() {
+    public final String getRobotId() {
         return commandChannel.getRobotId();
     }
 
@@ -297,8 +297,8 @@ public final class RobotClient implements RobotConnection {
     }
 
     @Override
-    public final boolean sendAndWait(String requestSeq, long timeout) {
-        return commandChannel.waitForResponse(requestSeq, 15*1000L);
+    public final boolean waitForResponse(String requestId, long timeout) {
+        return commandChannel.waitForResponse(requestId, 15*1000L);
     }
 
     @Override
@@ -316,7 +316,7 @@ public final class RobotClient implements RobotConnection {
     }
 
     @Override
-    public final int getNetworkType() {
+    public final int getDeviceType() {
         String serialNumber = commandChannel.getRobotId();
         // 序列号为空返回3，否则按前缀返回2或1
         if (StringUtils.isEmptyOrNull(serialNumber)) {
@@ -343,13 +343,13 @@ public final class RobotClient implements RobotConnection {
     }
 
     @Override
-    public final void reportData(JSONObject data) {
-        taskManager.reportData(data);
+    public final void onEvent(JSONObject data) {
+        taskManager.onEvent(data);
     }
 
     @Override
-    public final void reportMetric(String mKey, int mType, long mDur, double mData) {
-        taskManager.reportMetric(mKey, mDur, mData);
+    public final void onTaskUpdate(String taskId, int taskState, long duration, double mileage) {
+        taskManager.onTaskUpdate(taskId, duration, mileage);
     }
 
     // ==================== 机器人设置 ====================

@@ -434,7 +434,7 @@ public final class RobotSession {
                         mileage = task.getDouble(strings[15]);
                     }
 
-                    this.connection.reportMetric(taskId, taskState, duration, mileage);
+                    this.connection.onTaskUpdate(taskId, taskState, duration, mileage);
                 }
             }
 
@@ -599,7 +599,7 @@ public final class RobotSession {
 
     private boolean sendLights(int[] values, int count, String type) {
         if(values != null && values.length != 0) {
-            int deviceType = this.connection.getNetworkType();
+            int deviceType = this.connection.getDeviceType();
             JSONObject params = new JSONObject();
             params.put(strings[58], deviceType);
             params.put(strings[31], values);
@@ -617,7 +617,7 @@ public final class RobotSession {
             return false;
         }
 
-        int deviceType = this.serialType > 0 ? this.serialType : this.connection.getNetworkType();
+        int deviceType = this.serialType > 0 ? this.serialType : this.connection.getDeviceType();
         JSONObject params = new JSONObject();
         params.put(strings[11], deviceType);
         params.put(strings[25], lightBelt.color.getColor());
@@ -645,7 +645,7 @@ public final class RobotSession {
     }
 
     public final boolean setSpeed(int speed) {
-        int deviceType = this.connection.getNetworkType();
+        int deviceType = this.connection.getDeviceType();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(strings[11], deviceType);
         jsonObject.put(strings[70], speed);
@@ -749,7 +749,7 @@ public final class RobotSession {
             }
 
             if(object.containsKey(strings[23])) {
-                session.connection.reportData(object);
+                session.connection.onEvent(object);
             }
         }
     }

@@ -137,13 +137,13 @@ public final class TaskManager {
             @Override
             public void onMessage(int type, Object message) {
                 if (message != null) {
-                    reportData(JSON.parseObject((String) message));
+                    onEvent(JSON.parseObject((String) message));
                 }
             }
         });
         this.taskSocket.setReconnectInterval(reconnectSeconds);
         this.taskSocket.setToken(this.connection.getToken());
-        this.taskSocket.connect(this.connection.getServerPath() + "ws/task/" + this.connection.getDeviceId());
+        this.taskSocket.connect(this.connection.getServerPath() + "ws/task/" + this.connection.getRobotId());
     }
 
     public final void stop() {
@@ -156,7 +156,7 @@ public final class TaskManager {
     /**
      * 任务事件：{"event": {"taskId", "station", "state"}}
      */
-    public final void reportData(JSONObject message) {
+    public final void onEvent(JSONObject message) {
         JSONObject event = message.getJSONObject("event");
         if (event != null) {
             this.lastAction = new ActionInfo(event.getString("taskId"), event.getString("station"), event.getIntValue("state"));
@@ -167,7 +167,7 @@ public final class TaskManager {
     /**
      * 任务进度：时长或里程变化时通知，站点和状态沿用该任务最近的事件
      */
-    public final void reportMetric(String taskId, long duration, double mileage) {
+    public final void onTaskUpdate(String taskId, long duration, double mileage) {
         ActionInfo last = this.lastAction;
         boolean sameTask = last != null && taskId.equals(last.taskId);
         if (sameTask && duration == this.lastDuration && mileage == this.lastMileage) {
@@ -181,7 +181,7 @@ public final class TaskManager {
 
     private JSONObject idBody(String taskId) {
         JSONObject body = new JSONObject();
-        body.put("robotId", this.connection.getDeviceId());
+        body.put("robotId", this.connection.getRobotId());
         if (taskId != null) {
             body.put("taskId", taskId);
         }
