@@ -10,15 +10,15 @@ import java.util.HashMap;
 public interface RobotConnection {
     String getToken();
 
-    String getServerHost();
+    String getBaseUrl();
 
     HashMap<String, String> getHeaders();
 
-    String getServerPath();
+    String getSocketUrl();
 
     AppMode getAppMode();
 
-    void sendRequest(RobotRequest request);
+    void send(RobotRequest request);
 
     String getRobotId();
 
@@ -30,7 +30,7 @@ public interface RobotConnection {
 
     void onActionChanged(ActionInfo actionInfo);
 
-    int getDeviceType();
+    int getSerialType();
 
     HashMap<String, String> getExtraHeaders();
 

@@ -30,7 +30,7 @@ public class RobotRequest {
         this.timeout = timeout;
     }
 
-    public final String getRequestId() {
+    public final String getSeq() {
         return this.requestId;
     }
 

@@ -90,9 +90,9 @@ public final class ApiClient {
         try {
             JSONObject msgBody = new JSONObject();
             msgBody.put(STRINGS[2], this.connection.getRobotId());
-            String url = this.connection.getServerHost() + STRINGS[11];
+            String url = this.connection.getBaseUrl() + STRINGS[11];
             if (isV2) {
-                url = this.connection.getServerHost() + STRINGS[15];
+                url = this.connection.getBaseUrl() + STRINGS[15];
                 msgBody.put(STRINGS[1], isV2);
             }
             String body = HttpUtil.sendRequest(url, msgBody.toJSONString().getBytes(), STRINGS[0], this.connection.getHeaders());
@@ -129,7 +129,7 @@ public final class ApiClient {
                     msgBody.put(STRINGS[14], page);
                 }
             }
-            String url = this.connection.getServerHost() + STRINGS[9];
+            String url = this.connection.getBaseUrl() + STRINGS[9];
             String body = HttpUtil.sendRequest(url, msgBody.toJSONString().getBytes(), STRINGS[8], this.connection.getHeaders());
             return JSON.parseObject(body);
         } catch (Exception e) {
@@ -145,7 +145,7 @@ public final class ApiClient {
      */
     public final JSONObject queryById(String callId) {
         try {
-            String url = this.connection.getServerHost() + STRINGS[3] + callId;
+            String url = this.connection.getBaseUrl() + STRINGS[3] + callId;
             String body = HttpUtil.sendRequest(url, null, STRINGS[6], this.connection.getHeaders());
             return JSON.parseObject(body);
         } catch (Exception e) {

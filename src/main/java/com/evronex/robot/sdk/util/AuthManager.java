@@ -45,7 +45,7 @@ public final class AuthManager {
             body.put("appKey", this.appKey);
             body.put("timestamp", timestamp);
             body.put("sign", StringUtils.md5Hex(this.appKey + timestamp + this.appSecret));
-            String url = this.connection.getServerHost() + "api/auth/token";
+            String url = this.connection.getBaseUrl() + "api/auth/token";
             JSONObject result = JSON.parseObject(HttpUtil.sendRequest(url, body.toJSONString().getBytes(), "POST", null));
             if (result.getIntValue("code") != 200) {
                 return false;

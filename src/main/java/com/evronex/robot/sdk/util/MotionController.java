@@ -139,11 +139,11 @@ public final class MotionController {
             msgBody.put(STRINGS[5], 100);
             msgBody.put(STRINGS[7], 1);
             RobotRequest request = new RobotRequest(this.connection.getRobotId(), STRINGS[2], msgBody, true);
-            this.connection.sendRequest(request);
+            this.connection.send(request);
             // 阻塞等待回应
             if (motionType == MotionType.Auto || motionType == MotionType.Manual) {
                 long timeout = 15000L;
-                return this.connection.waitForResponse(request.getRequestId(), timeout);
+                return this.connection.waitForResponse(request.getSeq(), timeout);
             }
             return true;
         }
@@ -224,7 +224,7 @@ public final class MotionController {
         msgBody.put(STRINGS[11], this.linearSpeed);
         msgBody.put(STRINGS[8], this.angularSpeed);
         RobotRequest request = new RobotRequest(this.connection.getRobotId(), STRINGS[9], msgBody, false);
-        this.connection.sendRequest(request);
+        this.connection.send(request);
     }
 
     /**
@@ -238,7 +238,7 @@ public final class MotionController {
         msgBody.put("y", pose.y);
         msgBody.put(STRINGS[4], pose.yaw != 1.0E6F ? pose.yaw : 0.0F);
         RobotRequest request = new RobotRequest(this.connection.getRobotId(), STRINGS[6], msgBody, false);
-        this.connection.sendRequest(request);
+        this.connection.send(request);
     }
 
     /**
@@ -254,7 +254,7 @@ public final class MotionController {
         msgBody.put("y", pose.y);
         msgBody.put(STRINGS[1], pose.yaw != 1.0E6F ? pose.yaw : 0.0F);
         RobotRequest request = new RobotRequest(this.connection.getRobotId(), STRINGS[3], msgBody, false);
-        this.connection.sendRequest(request);
+        this.connection.send(request);
     }
 
     static boolean isActive(MotionController controller) {

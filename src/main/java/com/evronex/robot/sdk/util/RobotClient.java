@@ -262,7 +262,7 @@ public final class RobotClient implements RobotConnection {
     }
 
     @Override
-    public final String getServerHost() {
+    public final String getBaseUrl() {
         return ServerConfig.serverHost;
     }
 
@@ -272,7 +272,7 @@ public final class RobotClient implements RobotConnection {
     }
 
     @Override
-    public final String getServerPath() {
+    public final String getSocketUrl() {
         return ServerConfig.serverPath;
     }
 
@@ -282,13 +282,13 @@ public final class RobotClient implements RobotConnection {
     }
 
     @Override
-    public final void sendRequest(RobotRequest request) {
+    public final void send(RobotRequest request) {
         commandChannel.sendRequest(request);
     }
 
     @Override
     public final String getRobotId() {
-        return commandChannel.getRobotId();
+        return commandChannel.getSerialNumber();
     }
 
     @Override
@@ -316,8 +316,8 @@ public final class RobotClient implements RobotConnection {
     }
 
     @Override
-    public final int getDeviceType() {
-        String serialNumber = commandChannel.getRobotId();
+    public final int getSerialType() {
+        String serialNumber = commandChannel.getSerialNumber();
         // 序列号为空返回3，否则按前缀返回2或1
         if (StringUtils.isEmptyOrNull(serialNumber)) {
             return 3;
@@ -385,9 +385,9 @@ public final class RobotClient implements RobotConnection {
     public final boolean setConfig(ConfigInfo config) {
         JSONObject data = JSONObject.parseObject(JSONObject.toJSONString(config));
         data.put(STRINGS[20], data.remove(STRINGS[34]));
-        RobotRequest request = new RobotRequest(commandChannel.getRobotId(), STRINGS[17], data, true);
+        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[17], data, true);
         commandChannel.sendRequest(request);
-        return commandChannel.waitForResponse(request.getRequestId(), 15 * 1000L);
+        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
     }
 
     /**
@@ -399,9 +399,9 @@ public final class RobotClient implements RobotConnection {
     public final boolean setJackType(JackType type) {
         JSONObject data = new JSONObject();
         data.put(STRINGS[27], type.getType());
-        RobotRequest request = new RobotRequest(commandChannel.getRobotId(), STRINGS[32], data, true, 15);
+        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[32], data, true, 15);
         commandChannel.sendRequest(request);
-        return commandChannel.waitForResponse(request.getRequestId(), 15 * 1000L);
+        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
     }
 
     /**
@@ -485,9 +485,9 @@ public final class RobotClient implements RobotConnection {
         JSONObject data = new JSONObject();
         data.put(STRINGS[27], STRINGS[28]);
         data.put(STRINGS[33], ratio);
-        request = new RobotRequest(commandChannel.getRobotId(), STRINGS[4], data, true);
+        request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[4], data, true);
         commandChannel.sendRequest(request);
-        return commandChannel.waitForResponse(request.getRequestId(), 15 * 1000L);
+        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
     }
 
     // ==================== 机器人状态查询 ====================
@@ -568,9 +568,9 @@ public final class RobotClient implements RobotConnection {
         }
         JSONObject data = new JSONObject();
         data.put(STRINGS[16], mode.getType());
-        RobotRequest request = new RobotRequest(commandChannel.getRobotId(), STRINGS[14], data, true);
+        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[14], data, true);
         commandChannel.sendRequest(request);
-        return commandChannel.waitForResponse(request.getRequestId(), 15 * 1000L);
+        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
     }
 
     /**
@@ -612,9 +612,9 @@ public final class RobotClient implements RobotConnection {
         }
         data.put(STRINGS[8], yaw);
         data.put(STRINGS[19], 10);
-        RobotRequest request = new RobotRequest(commandChannel.getRobotId(), STRINGS[30], data, true);
+        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[30], data, true);
         commandChannel.sendRequest(request);
-        return commandChannel.waitForResponse(request.getRequestId(), 15 * 1000L);
+        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
     }
 
     /**
@@ -645,9 +645,9 @@ public final class RobotClient implements RobotConnection {
      * @return 设置成功返回true，否则false
      */
     public final boolean reset() {
-        RobotRequest request = new RobotRequest(commandChannel.getRobotId(), STRINGS[11], new JSONObject(), true);
+        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[11], new JSONObject(), true);
         commandChannel.sendRequest(request);
-        return commandChannel.waitForResponse(request.getRequestId(), 15 * 1000L);
+        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
     }
 
     /**
@@ -657,9 +657,9 @@ public final class RobotClient implements RobotConnection {
      */
     public final boolean jackUp() {
         JSONObject data = new JSONObject();
-        RobotRequest request = new RobotRequest(commandChannel.getRobotId(), STRINGS[31], data, true, 15);
+        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[31], data, true, 15);
         commandChannel.sendRequest(request);
-        return commandChannel.waitForResponse(request.getRequestId(), 15 * 1000L);
+        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
     }
 
     /**
@@ -669,9 +669,9 @@ public final class RobotClient implements RobotConnection {
      */
     public final boolean jackDown() {
         JSONObject data = new JSONObject();
-        RobotRequest request = new RobotRequest(commandChannel.getRobotId(), STRINGS[13], data, true, 15);
+        RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[13], data, true, 15);
         commandChannel.sendRequest(request);
-        return commandChannel.waitForResponse(request.getRequestId(), 15 * 1000L);
+        return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
     }
 
     /**
@@ -836,6 +836,6 @@ public final class RobotClient implements RobotConnection {
      * @return 机器人的SN
      */
     public final String getSerialNumber() {
-        return commandChannel.getRobotId();
+        return commandChannel.getSerialNumber();
     }
 }

@@ -246,13 +246,13 @@ public final class RobotSession {
                 params.put(strings[46], robotId);
             }
 
-            return JSON.parseObject(HttpUtil.sendRequest(this.connection.getServerHost() + strings[48], params.toJSONString().getBytes(), strings[7], this.connection.getHeaders()));
+            return JSON.parseObject(HttpUtil.sendRequest(this.connection.getBaseUrl() + strings[48], params.toJSONString().getBytes(), strings[7], this.connection.getHeaders()));
         } catch (Exception e) {
             return null;
         }
     }
 
-    public final String getRobotId() {
+    public final String getSerialNumber() {
         return this.robotId;
     }
 
@@ -270,7 +270,7 @@ public final class RobotSession {
                 }
             }
 
-            JSONObject result = JSON.parseObject(HttpUtil.sendRequest(this.connection.getServerHost() + strings[18] + id + strings[54], null, strings[66], this.connection.getHeaders()));
+            JSONObject result = JSON.parseObject(HttpUtil.sendRequest(this.connection.getBaseUrl() + strings[18] + id + strings[54], null, strings[66], this.connection.getHeaders()));
             if(result.getIntValue(strings[62]) != 200) {
                 return null;
             }
@@ -345,7 +345,7 @@ public final class RobotSession {
 
         try {
             String token = this.connection.getToken();
-            String url = this.connection.getServerPath() + strings[77] + this.robotId;
+            String url = this.connection.getSocketUrl() + strings[77] + this.robotId;
             if(StringUtils.isEmptyOrNull(url)) {
                 throw new AXConnectException(ErrorCodes.taskBusy);
             }
@@ -490,7 +490,7 @@ public final class RobotSession {
 
         try {
             String token = this.connection.getToken();
-            String url = this.connection.getServerPath() + strings[72] + this.robotId;
+            String url = this.connection.getSocketUrl() + strings[72] + this.robotId;
             if(StringUtils.isEmptyOrNull(url)) {
                 throw new AXConnectException(ErrorCodes.taskBusy);
             }
@@ -558,7 +558,7 @@ public final class RobotSession {
         params.put(strings[63], areaId);
         RobotRequest request = new RobotRequest(this.robotId, strings[21], params, true);
         this.sendRequest(request);
-        return this.waitForResponse(request.getRequestId(), 15000L);
+        return this.waitForResponse(request.getSeq(), 15000L);
     }
 
     public final boolean setLevel(int level) {
@@ -578,7 +578,7 @@ public final class RobotSession {
         params.put(strings[61], level);
         RobotRequest request = new RobotRequest(this.robotId, strings[57], params, true);
         this.sendRequest(request);
-        return this.waitForResponse(request.getRequestId(), 15000L);
+        return this.waitForResponse(request.getSeq(), 15000L);
     }
 
     public final boolean setLightColors(int[] values) {
@@ -599,13 +599,13 @@ public final class RobotSession {
 
     private boolean sendLights(int[] values, int count, String type) {
         if(values != null && values.length != 0) {
-            int deviceType = this.connection.getDeviceType();
+            int deviceType = this.connection.getSerialType();
             JSONObject params = new JSONObject();
             params.put(strings[58], deviceType);
             params.put(strings[31], values);
             RobotRequest request = new RobotRequest(this.robotId, type, params, true);
             this.sendRequest(request);
-            return this.waitForResponse(request.getRequestId(), 15000L);
+            return this.waitForResponse(request.getSeq(), 15000L);
         }
 
         return false;
@@ -617,7 +617,7 @@ public final class RobotSession {
             return false;
         }
 
-        int deviceType = this.serialType > 0 ? this.serialType : this.connection.getDeviceType();
+        int deviceType = this.serialType > 0 ? this.serialType : this.connection.getSerialType();
         JSONObject params = new JSONObject();
         params.put(strings[11], deviceType);
         params.put(strings[25], lightBelt.color.getColor());
@@ -641,23 +641,23 @@ public final class RobotSession {
 
         RobotRequest request = new RobotRequest(this.robotId, type, params, true);
         this.sendRequest(request);
-        return this.waitForResponse(request.getRequestId(), 15000L);
+        return this.waitForResponse(request.getSeq(), 15000L);
     }
 
     public final boolean setSpeed(int speed) {
-        int deviceType = this.connection.getDeviceType();
+        int deviceType = this.connection.getSerialType();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(strings[11], deviceType);
         jsonObject.put(strings[70], speed);
         RobotRequest request = new RobotRequest(this.robotId, strings[81], jsonObject, true);
         this.sendRequest(request);
-        return this.waitForResponse(request.getRequestId(), 15000L);
+        return this.waitForResponse(request.getSeq(), 15000L);
     }
 
     public final void sendRequest(RobotRequest request) {
         boolean flag = Config.flag;
         if(request.needsResponse()) {
-            this.pendingRequests.put(request.getRequestId(), System.currentTimeMillis());
+            this.pendingRequests.put(request.getSeq(), System.currentTimeMillis());
         }
 
         long current = System.currentTimeMillis();

@@ -143,7 +143,7 @@ public final class TaskManager {
         });
         this.taskSocket.setReconnectInterval(reconnectSeconds);
         this.taskSocket.setToken(this.connection.getToken());
-        this.taskSocket.connect(this.connection.getServerPath() + "ws/task/" + this.connection.getRobotId());
+        this.taskSocket.connect(this.connection.getSocketUrl() + "ws/task/" + this.connection.getRobotId());
     }
 
     public final void stop() {
@@ -198,7 +198,7 @@ public final class TaskManager {
     // 一次请求：WAN_APP发往云端，LAN_APP、LOCAL_APP发往机器人；无回应或回应不是JSON时返回null
     private JSONObject request(String path, JSONObject body) {
         try {
-            String url = this.connection.getServerHost() + path;
+            String url = this.connection.getBaseUrl() + path;
             return JSON.parseObject(HttpUtil.sendRequest(url, body.toJSONString().getBytes(), "POST", this.connection.getExtraHeaders()));
         } catch (Exception e) {
             return null;
