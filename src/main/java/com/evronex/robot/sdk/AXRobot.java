@@ -111,11 +111,11 @@ public final class AXRobot {
    }
 
    public final void beginControl() {
-      this.client.pauseMotion();
+      this.client.beginControl();
    }
 
    public final void endControl() {
-      this.client.resumeMotion();
+      this.client.endControl();
    }
 
    public final boolean motionFor(MotionType type) {
@@ -143,27 +143,27 @@ public final class AXRobot {
    }
 
    public final boolean updateMap() {
-      return this.client.reset();
+      return this.client.updateMap();
    }
 
    public final boolean goHome(Pose pose) {
-      return this.client.setPose(pose);
+      return this.client.goHome(pose);
    }
 
    public final boolean openSprayer(int level) {
-      return this.client.setSpeedLevel(level);
+      return this.client.openSprayer(level);
    }
 
    public final boolean closeSprayer() {
-      return this.client.isReady();
+      return this.client.closeSprayer();
    }
 
    public final boolean openBoxDoor(int[] doorIds) {
-      return this.client.setLightColors(doorIds);
+      return this.client.openBoxDoor(doorIds);
    }
 
    public final boolean closeBoxDoor(int[] doorIds) {
-      return this.client.setLightStates(doorIds);
+      return this.client.closeBoxDoor(doorIds);
    }
 
    public final boolean openLightBelt(LightBelt belt) {
@@ -175,7 +175,7 @@ public final class AXRobot {
    }
 
    public final boolean setVolume(int volume) {
-      return this.client.setLightMode(volume);
+      return this.client.setVolume(volume);
    }
 
    public final boolean setSpeed(float speed) {
@@ -187,19 +187,19 @@ public final class AXRobot {
    }
 
    public final JSONObject getPoiList(RequestParam param) {
-      return this.client.queryInfo(param);
+      return this.client.getPoiList(param);
    }
 
    public final JSONObject getPoiById(String poiId) {
-      return this.client.queryInfoByName(poiId);
+      return this.client.getPoiById(poiId);
    }
 
    public final JSONObject getAreaList() {
-      return this.client.queryStatus();
+      return this.client.getAreaList();
    }
 
    public final JSONObject getEffectiveAreaList() {
-      return this.client.queryDetails();
+      return this.client.getEffectiveAreaList();
    }
 
    public final StateInfo getState() {
@@ -215,35 +215,35 @@ public final class AXRobot {
    }
 
    public final String createTask(TaskInfo taskInfo) throws AXTaskException {
-      return this.client.startTask(taskInfo);
+      return this.client.createTask(taskInfo);
    }
 
    public final boolean executeTask(String taskId) throws AXTaskException {
-      return this.client.cancelTask(taskId);
+      return this.client.executeTask(taskId);
    }
 
    public final boolean startTask(TaskInfo taskInfo) throws AXTaskException {
-      return this.client.queueTask(taskInfo);
+      return this.client.startTask(taskInfo);
    }
 
    public final boolean pauseTask() {
-      return this.client.isTaskRunning();
+      return this.client.pauseTask();
    }
 
    public final boolean resumeTask() {
-      return this.client.isTaskPaused();
+      return this.client.resumeTask();
    }
 
    public final boolean resumeMotion() {
-      return this.client.isTaskPaused();
+      return this.client.resumeTask();
    }
 
    public final boolean continueTask() {
-      return this.client.isTaskCompleted();
+      return this.client.continueTask();
    }
 
    public final boolean cancelTask() {
-      return this.client.isTaskIdle();
+      return this.client.cancelTask();
    }
 
    public final JSONObject getCurrentTask() {
@@ -255,11 +255,11 @@ public final class AXRobot {
    }
 
    public final boolean updateTask(String taskId, Vector<StationState> states) throws AXTaskException {
-      return this.client.startStationTask(taskId, states);
+      return this.client.updateTask(taskId, states);
    }
 
    public final boolean restartTask(String taskId) throws AXTaskException {
-      return this.client.cancelStation(taskId);
+      return this.client.restartTask(taskId);
    }
 
    public final String getRobotId() {
@@ -283,10 +283,10 @@ public final class AXRobot {
    }
 
    public final boolean restartRobot() {
-      return this.client.jackUp();
+      return this.client.restartRobot();
    }
 
    public final boolean startGlobalPos() {
-      return this.client.jackDown();
+      return this.client.startGlobalPos();
    }
 }

@@ -6,7 +6,7 @@ import com.evronex.robot.sdk.model.RequestParam;
 import com.evronex.robot.sdk.model.RobotConnection;
 
 /**
- * 调API查询状态和任务的客户端
+ * 调API查询点位和区域的客户端
  *
  */
 public final class ApiClient {
@@ -82,11 +82,12 @@ public final class ApiClient {
     }
 
     /**
-     * 获取状态open接口
+     * 获取区域（地图）列表
      *
-     * @return 状态信息
+     * @param isV2 为true时只取有效的区域
+     * @return 区域列表
      */
-    public final JSONObject fetchStatus(boolean isV2) {
+    public final JSONObject queryAreaList(boolean isV2) {
         try {
             JSONObject msgBody = new JSONObject();
             msgBody.put(STRINGS[2], this.connection.getRobotId());
@@ -103,12 +104,12 @@ public final class ApiClient {
     }
 
     /**
-     * 获取任务列表
+     * 获取点位列表
      *
      * @param param 查询条件，可为null
-     * @return 机器人的任务列表
+     * @return 机器人的点位列表
      */
-    public final JSONObject queryTasks(RequestParam param) {
+    public final JSONObject queryPoiList(RequestParam param) {
         try {
             JSONObject msgBody = new JSONObject();
             msgBody.put(STRINGS[10], this.connection.getRobotId());
@@ -138,14 +139,14 @@ public final class ApiClient {
     }
 
     /**
-     * 获取某个业务id的任务信息
+     * 获取指定点位
      *
-     * @param callId 业务id
-     * @return 任务信息
+     * @param poiId 点位ID
+     * @return 点位信息
      */
-    public final JSONObject queryById(String callId) {
+    public final JSONObject queryPoiById(String poiId) {
         try {
-            String url = this.connection.getBaseUrl() + STRINGS[3] + callId;
+            String url = this.connection.getBaseUrl() + STRINGS[3] + poiId;
             String body = HttpUtil.sendRequest(url, null, STRINGS[6], this.connection.getHeaders());
             return JSON.parseObject(body);
         } catch (Exception e) {

@@ -405,40 +405,42 @@ public final class RobotClient implements RobotConnection {
     }
 
     /**
-     * 设置指定速度等级
+     * 按指定等级打开喷雾
      *
-     * @param level 速度等级
+     * @param level 喷雾等级
      * @return 设置成功返回true，否则false
      */
-    public final boolean setSpeedLevel(int level) {
+    public final boolean openSprayer(int level) {
         return commandChannel.setLevel(level);
     }
 
     /**
+     * 关闭喷雾
+     *
      * @return 成功返回true，否则false
      */
-    public final boolean isReady() {
+    public final boolean closeSprayer() {
         return commandChannel.resetLevel();
     }
 
     /**
-     * 设置机器人呼吸灯颜色，格式为ARGB
+     * 打开机器人的箱门
      *
-     * @param argb ARGB 颜色值数组
+     * @param doorIds 箱门ID数组
      * @return 设置成功返回true，否则false
      */
-    public final boolean setLightColors(int[] argb) {
-        return commandChannel.setLightColors(argb);
+    public final boolean openBoxDoor(int[] doorIds) {
+        return commandChannel.openBoxDoor(doorIds);
     }
 
     /**
-     * 设置机器人呼吸灯颜色效果
+     * 关闭机器人的箱门
      *
-     * @param state 呼吸灯状态值数组
+     * @param doorIds 箱门ID数组
      * @return 设置成功返回true，否则false
      */
-    public final boolean setLightStates(int[] state) {
-        return commandChannel.setLightEffect(state);
+    public final boolean closeBoxDoor(int[] doorIds) {
+        return commandChannel.closeBoxDoor(doorIds);
     }
 
     /**
@@ -458,17 +460,17 @@ public final class RobotClient implements RobotConnection {
      * @return 清除成功返回true，否则false
      */
     public final boolean clearLightBelt(LightBelt lightBelt) {
-        return commandChannel.setLightBeltMode(lightBelt);
+        return commandChannel.clearLightBelt(lightBelt);
     }
 
     /**
-     * 设置灯带模式
+     * 设置机器人音量
      *
-     * @param mode 模式ID
+     * @param volume 音量
      * @return 设置成功返回true，否则false
      */
-    public final boolean setLightMode(int mode) {
-        return commandChannel.setSpeed(mode);
+    public final boolean setVolume(int volume) {
+        return commandChannel.setVolume(volume);
     }
 
     /**
@@ -493,56 +495,56 @@ public final class RobotClient implements RobotConnection {
     // ==================== 机器人状态查询 ====================
 
     /**
-     * 查询机器人状态信息
+     * 查询点位列表
      *
-     * @param mode 查询类型
+     * @param param 查询条件，可为null
      * @return 机器人返回数据JSONObject对象
      */
-    public final JSONObject queryInfo(RequestParam mode) {
-        return queryManager.queryTasks(mode);
+    public final JSONObject getPoiList(RequestParam param) {
+        return queryManager.queryPoiList(param);
     }
 
     /**
-     * 查询机器人状态信息
+     * 查询指定点位
      *
-     * @param name 查询名称
+     * @param poiId 点位ID
      * @return 机器人返回数据JSONObject对象
      */
-    public final JSONObject queryInfoByName(String name) {
-        return queryManager.queryById(name);
+    public final JSONObject getPoiById(String poiId) {
+        return queryManager.queryPoiById(poiId);
     }
 
     /**
-     * 查询机器人状态摘要
+     * 查询区域（地图）列表
      *
      * @return 机器人返回数据JSONObject对象
      */
-    public final JSONObject queryStatus() {
-        return queryManager.fetchStatus(false);
+    public final JSONObject getAreaList() {
+        return queryManager.queryAreaList(false);
     }
 
     /**
-     * 查询机器人状态详情
+     * 查询有效的区域（地图）列表
      *
      * @return 机器人返回数据JSONObject对象
      */
-    public final JSONObject queryDetails() {
-        return queryManager.fetchStatus(true);
+    public final JSONObject getEffectiveAreaList() {
+        return queryManager.queryAreaList(true);
     }
 
     // ==================== 机器人运动调度 ====================
 
     /**
-     * 暂停机器人运动
+     * 开始速度控制
      */
-    public final void pauseMotion() {
+    public final void beginControl() {
         motionController.enable();
     }
 
     /**
-     * 恢复机器人运动
+     * 结束速度控制
      */
-    public final void resumeMotion() {
+    public final void endControl() {
         motionController.disable();
     }
 
@@ -593,12 +595,12 @@ public final class RobotClient implements RobotConnection {
     }
 
     /**
-     * 设置机器人位置
+     * 让机器人回到指定位置
      *
      * @param pose 位置点
      * @return 设置成功返回true，否则false
      */
-    public final boolean setPose(Pose pose) {
+    public final boolean goHome(Pose pose) {
         if (pose == null) {
             return false;
         }
@@ -640,22 +642,22 @@ public final class RobotClient implements RobotConnection {
     }
 
     /**
-     * 重启机器人
+     * 更新地图
      *
      * @return 设置成功返回true，否则false
      */
-    public final boolean reset() {
+    public final boolean updateMap() {
         RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[11], new JSONObject(), true);
         commandChannel.sendRequest(request);
         return commandChannel.waitForResponse(request.getSeq(), 15 * 1000L);
     }
 
     /**
-     * 升降杆向上顶起
+     * 重启机器人
      *
-     * @return 顶起命令是否成功
+     * @return 重启命令是否成功
      */
-    public final boolean jackUp() {
+    public final boolean restartRobot() {
         JSONObject data = new JSONObject();
         RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[31], data, true, 15);
         commandChannel.sendRequest(request);
@@ -663,11 +665,11 @@ public final class RobotClient implements RobotConnection {
     }
 
     /**
-     * 升降杆降下
+     * 开始全局定位
      *
-     * @return 降下命令是否成功
+     * @return 定位命令是否成功
      */
-    public final boolean jackDown() {
+    public final boolean startGlobalPos() {
         JSONObject data = new JSONObject();
         RobotRequest request = new RobotRequest(commandChannel.getSerialNumber(), STRINGS[13], data, true, 15);
         commandChannel.sendRequest(request);
@@ -720,72 +722,72 @@ public final class RobotClient implements RobotConnection {
     }
 
     /**
-     * 自定义任务
+     * 创建任务
      *
      * @param taskInfo 任务信息
      * @return 任务ID
      * @throws AXTaskException 任务异常
      */
-    public final String startTask(TaskInfo taskInfo) throws AXTaskException {
-        return taskManager.startTask(taskInfo);
+    public final String createTask(TaskInfo taskInfo) throws AXTaskException {
+        return taskManager.createTask(taskInfo);
     }
 
     /**
-     * 终止自定义任务
+     * 执行任务
      *
      * @param taskId 任务ID
      * @return 是否成功
      * @throws AXTaskException 任务异常
      */
-    public final boolean cancelTask(String taskId) throws AXTaskException {
-        return taskManager.cancelTask(taskId);
+    public final boolean executeTask(String taskId) throws AXTaskException {
+        return taskManager.executeTask(taskId);
     }
 
     /**
-     * 自定义任务
+     * 创建并执行任务
      *
      * @param taskInfo 任务信息
      * @return 是否成功
      * @throws AXTaskException 任务异常
      */
-    public final boolean queueTask(TaskInfo taskInfo) throws AXTaskException {
-        return taskManager.queueTask(taskInfo);
+    public final boolean startTask(TaskInfo taskInfo) throws AXTaskException {
+        return taskManager.startTask(taskInfo);
     }
 
     /**
-     * 当前任务是否在运行
+     * 暂停当前任务
      *
-     * @return 是否在运行
+     * @return 是否成功
      */
-    public final boolean isTaskRunning() {
-        return taskManager.isRunning();
+    public final boolean pauseTask() {
+        return taskManager.pauseTask();
     }
 
     /**
-     * 当前任务是否暂停
+     * 恢复当前任务
      *
-     * @return 是否暂停
+     * @return 是否成功
      */
-    public final boolean isTaskPaused() {
-        return taskManager.isPaused();
+    public final boolean resumeTask() {
+        return taskManager.resumeTask();
     }
 
     /**
-     * 当前任务是否完成
+     * 当前任务前往下一站点
      *
-     * @return 是否完成
+     * @return 是否成功
      */
-    public final boolean isTaskCompleted() {
-        return taskManager.isCompleted();
+    public final boolean continueTask() {
+        return taskManager.continueTask();
     }
 
     /**
-     * 当前任务是否空闲
+     * 取消当前任务
      *
-     * @return 是否空闲
+     * @return 是否成功
      */
-    public final boolean isTaskIdle() {
-        return taskManager.isIdle();
+    public final boolean cancelTask() {
+        return taskManager.cancelTask();
     }
 
     /**
@@ -808,26 +810,26 @@ public final class RobotClient implements RobotConnection {
     }
 
     /**
-     * 更新站点信息
+     * 更新任务的站点状态
      *
-     * @param stationId 站点ID
-     * @param stationState 站点信息
+     * @param taskId 任务ID
+     * @param states 站点状态
      * @return 是否成功
      * @throws AXTaskException 任务异常
      */
-    public final boolean startStationTask(String stationId, Vector<StationState> stationState) throws AXTaskException {
-        return taskManager.startStationTask(stationId, stationState);
+    public final boolean updateTask(String taskId, Vector<StationState> states) throws AXTaskException {
+        return taskManager.updateTask(taskId, states);
     }
 
     /**
-     * 终止站点任务
+     * 重启任务
      *
-     * @param stationId 站点ID
+     * @param taskId 任务ID
      * @return 是否成功
      * @throws AXTaskException 任务异常
      */
-    public final boolean cancelStation(String stationId) throws AXTaskException {
-        return taskManager.cancelStation(stationId);
+    public final boolean restartTask(String taskId) throws AXTaskException {
+        return taskManager.restartTask(taskId);
     }
 
     /**

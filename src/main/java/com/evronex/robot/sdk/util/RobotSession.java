@@ -581,23 +581,23 @@ public final class RobotSession {
         return this.waitForResponse(request.getSeq(), 15000L);
     }
 
-    public final boolean setLightColors(int[] values) {
-        return this.sendLights(values, 1, strings[29]);
+    public final boolean openBoxDoor(int[] values) {
+        return this.sendBoxDoors(values, 1, strings[29]);
     }
 
-    public final boolean setLightEffect(int[] values) {
-        return this.sendLights(values, 1, strings[82]);
+    public final boolean closeBoxDoor(int[] values) {
+        return this.sendBoxDoors(values, 1, strings[82]);
     }
 
     public final boolean setLightBelt(LightBelt lightBelt) {
         return this.sendLightBelt(lightBelt, strings[49]);
     }
 
-    public final boolean setLightBeltMode(LightBelt lightBelt) {
+    public final boolean clearLightBelt(LightBelt lightBelt) {
         return this.sendLightBelt(lightBelt, strings[56]);
     }
 
-    private boolean sendLights(int[] values, int count, String type) {
+    private boolean sendBoxDoors(int[] values, int count, String type) {
         if(values != null && values.length != 0) {
             int deviceType = this.connection.getSerialType();
             JSONObject params = new JSONObject();
@@ -644,11 +644,11 @@ public final class RobotSession {
         return this.waitForResponse(request.getSeq(), 15000L);
     }
 
-    public final boolean setSpeed(int speed) {
+    public final boolean setVolume(int volume) {
         int deviceType = this.connection.getSerialType();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(strings[11], deviceType);
-        jsonObject.put(strings[70], speed);
+        jsonObject.put(strings[70], volume);
         RobotRequest request = new RobotRequest(this.robotId, strings[81], jsonObject, true);
         this.sendRequest(request);
         return this.waitForResponse(request.getSeq(), 15000L);

@@ -44,14 +44,14 @@ public final class TaskManager {
      *
      * @return 任务ID
      */
-    public final String startTask(TaskInfo taskInfo) throws AXTaskException {
+    public final String createTask(TaskInfo taskInfo) throws AXTaskException {
         return check(request("api/task/create", taskBody(taskInfo)), ErrorCodes.connectError).getString("taskId");
     }
 
     /**
      * 执行任务
      */
-    public final boolean cancelTask(String taskId) throws AXTaskException {
+    public final boolean executeTask(String taskId) throws AXTaskException {
         check(request("api/task/execute", idBody(taskId)), ErrorCodes.connectTimeout);
         return true;
     }
@@ -59,7 +59,7 @@ public final class TaskManager {
     /**
      * 创建并执行任务
      */
-    public final boolean queueTask(TaskInfo taskInfo) throws AXTaskException {
+    public final boolean startTask(TaskInfo taskInfo) throws AXTaskException {
         check(request("api/task/start", taskBody(taskInfo)), ErrorCodes.connectRefused);
         return true;
     }
@@ -67,28 +67,28 @@ public final class TaskManager {
     /**
      * 暂停当前任务
      */
-    public final boolean isRunning() {
+    public final boolean pauseTask() {
         return succeeded(request("api/task/pause", idBody(null)));
     }
 
     /**
      * 恢复当前任务
      */
-    public final boolean isPaused() {
+    public final boolean resumeTask() {
         return succeeded(request("api/task/resume", idBody(null)));
     }
 
     /**
      * 当前任务前往下一站点
      */
-    public final boolean isCompleted() {
+    public final boolean continueTask() {
         return succeeded(request("api/task/continue", idBody(null)));
     }
 
     /**
      * 取消当前任务
      */
-    public final boolean isIdle() {
+    public final boolean cancelTask() {
         return succeeded(request("api/task/cancel", idBody(null)));
     }
 
@@ -109,7 +109,7 @@ public final class TaskManager {
     /**
      * 更新任务的站点状态
      */
-    public final boolean startStationTask(String taskId, Vector<StationState> states) throws AXTaskException {
+    public final boolean updateTask(String taskId, Vector<StationState> states) throws AXTaskException {
         JSONObject body = idBody(taskId);
         body.put("stations", JSON.toJSON(states));
         check(request("api/task/update", body), ErrorCodes.connectLost);
@@ -119,7 +119,7 @@ public final class TaskManager {
     /**
      * 重启任务
      */
-    public final boolean cancelStation(String taskId) throws AXTaskException {
+    public final boolean restartTask(String taskId) throws AXTaskException {
         check(request("api/task/restart", idBody(taskId)), ErrorCodes.connectAuthFailed);
         return true;
     }
