@@ -4,22 +4,22 @@ import com.evronex.robot.sdk.model.ErrorInfo;
 
 public final class ErrorCodes {
    public static final ErrorInfo initError;
-   public static final ErrorInfo initTimeout;
-   public static final ErrorInfo taskError;
-   public static final ErrorInfo taskNotFound;
-   public static final ErrorInfo taskInvalid;
-   public static final ErrorInfo taskRejected;
-   public static final ErrorInfo taskBusy;
-   public static final ErrorInfo taskAborted;
-   public static final ErrorInfo taskTimeout;
-   public static final ErrorInfo taskCancelled;
+   public static final ErrorInfo initUnknownMode;
+   public static final ErrorInfo connectNoOnlineRobot;
+   public static final ErrorInfo connectRobotNotFound;
+   public static final ErrorInfo connectRobotOffline;
+   public static final ErrorInfo connectBadRobotList;
    public static final ErrorInfo connectError;
+   public static final ErrorInfo connectNotInitialized;
+   public static final ErrorInfo connectTimeoutTooShort;
    public static final ErrorInfo connectTimeout;
-   public static final ErrorInfo connectRefused;
-   public static final ErrorInfo connectLost;
-   public static final ErrorInfo connectAuthFailed;
-   public static final ErrorInfo connectUnknownHost;
-   public static final ErrorInfo connectProtocolError;
+   public static final ErrorInfo taskCreateError;
+   public static final ErrorInfo taskExecuteError;
+   public static final ErrorInfo taskStartError;
+   public static final ErrorInfo taskUpdateError;
+   public static final ErrorInfo taskRestartError;
+   public static final ErrorInfo taskNoAnswer;
+   public static final ErrorInfo taskBadAnswer;
 
    static {
       String[] texts = new String[26];
@@ -27,31 +27,31 @@ public final class ErrorCodes {
       unpack(texts, count, "H:\u0003FfEE=1\u001aZf@\u0011= \u0000M)@D\u007f;\u001c\u0008f@\u000bi<\r\u0008zWYk1\u001a\u0008zWEit\nIjY\u000b|t\u001aMy^R= \u0000M)aoVt\u000bIg\\Dit\u001aMhV\u0019[5\u0001DlV\u000bi;HK{WJi1H\\aW\u000bi5\u001bC\u001a[5\u0001DlV\u000bi;HMqWHh \r\u0008}ZN= \u0009[b-N=\u000fF$[E=&\rN|ANynHKaWHvt\u001c@l\u0012Jm$HClK\u000b|:\u000c\u0008zWHo1\u001c\u001a[5\u0001DlV\u000bi;HZlA_|&\u001c\u0008}ZN= \u0009[b", 'L');
 
       initError = new ErrorInfo(33000, texts[24]);
-      initTimeout = new ErrorInfo(33001, texts[3]);
+      initUnknownMode = new ErrorInfo(33001, texts[3]);
       new ErrorInfo(0, texts[10]);
-      taskError = new ErrorInfo(34000, texts[18]);
-      taskNotFound = new ErrorInfo(34001, texts[7]);
-      taskInvalid = new ErrorInfo(34002, texts[2]);
-      taskRejected = new ErrorInfo(34003, texts[0]);
-      taskBusy = new ErrorInfo(34004, texts[11]);
+      connectNoOnlineRobot = new ErrorInfo(34000, texts[18]);
+      connectRobotNotFound = new ErrorInfo(34001, texts[7]);
+      connectRobotOffline = new ErrorInfo(34002, texts[2]);
+      connectBadRobotList = new ErrorInfo(34003, texts[0]);
+      connectError = new ErrorInfo(34004, texts[11]);
       new ErrorInfo(34005, texts[12]);
-      taskAborted = new ErrorInfo(34006, texts[9]);
-      taskTimeout = new ErrorInfo(34007, texts[6]);
-      taskCancelled = new ErrorInfo(34008, texts[1]);
+      connectNotInitialized = new ErrorInfo(34006, texts[9]);
+      connectTimeoutTooShort = new ErrorInfo(34007, texts[6]);
+      connectTimeout = new ErrorInfo(34008, texts[1]);
       new ErrorInfo(0, texts[21]);
-      connectError = new ErrorInfo(35000, texts[22]);
-      connectTimeout = new ErrorInfo(35001, texts[23]);
-      connectRefused = new ErrorInfo(35002, texts[15]);
+      taskCreateError = new ErrorInfo(35000, texts[22]);
+      taskExecuteError = new ErrorInfo(35001, texts[23]);
+      taskStartError = new ErrorInfo(35002, texts[15]);
       new ErrorInfo(35003, texts[4]);
       new ErrorInfo(35004, texts[5]);
-      connectLost = new ErrorInfo(35005, texts[13]);
+      taskUpdateError = new ErrorInfo(35005, texts[13]);
       new ErrorInfo(35006, texts[16]);
       new ErrorInfo(35007, texts[19]);
-      connectAuthFailed = new ErrorInfo(35008, texts[25]);
+      taskRestartError = new ErrorInfo(35008, texts[25]);
       new ErrorInfo(35009, texts[17]);
       new ErrorInfo(35010, texts[14]);
-      connectUnknownHost = new ErrorInfo(35011, texts[8]);
-      connectProtocolError = new ErrorInfo(35012, texts[20]);
+      taskNoAnswer = new ErrorInfo(35011, texts[8]);
+      taskBadAnswer = new ErrorInfo(35012, texts[20]);
    }
 
    // Splits a packed block of masked texts; every text after the first is preceded by its length as a char.

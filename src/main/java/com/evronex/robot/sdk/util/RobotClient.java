@@ -250,7 +250,7 @@ public final class RobotClient implements RobotConnection {
             connected = true;
             return true;
         }
-        throw new AXInitException(ErrorCodes.initTimeout);
+        throw new AXInitException(ErrorCodes.initUnknownMode);
     }
 
 
@@ -697,7 +697,7 @@ public final class RobotClient implements RobotConnection {
      */
     public final boolean connect(ConnectInfo connectInfo) throws AXConnectException {
         if (!connected) {
-            throw new AXConnectException(ErrorCodes.taskAborted);
+            throw new AXConnectException(ErrorCodes.connectNotInitialized);
         }
         reconnectTimeout = connectInfo == null ? 10L : connectInfo.getTimeReconnect();
         return commandChannel.connect(connectInfo);

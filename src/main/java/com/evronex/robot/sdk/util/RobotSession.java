@@ -138,7 +138,7 @@ public final class RobotSession {
         }
 
         if(info != null && info.getTimeout() < 15L) {
-            throw new AXConnectException(ErrorCodes.taskTimeout);
+            throw new AXConnectException(ErrorCodes.connectTimeoutTooShort);
         }
 
         long reconnectInterval = info == null ? 10L : info.getTimeReconnect();
@@ -150,29 +150,29 @@ public final class RobotSession {
             }
         }
 
-        ErrorInfo error = ErrorCodes.taskError;
+        ErrorInfo error = ErrorCodes.connectNoOnlineRobot;
         if(!StringUtils.isEmptyOrNull(requestedId)) {
-            error = ErrorCodes.taskNotFound;
+            error = ErrorCodes.connectRobotNotFound;
         }
 
         AppMode mode = this.connection.getAppMode();
         if(mode == AppMode.WAN_APP) {
             JSONObject result = this.queryRobotInfo(requestedId);
             if(result == null || !result.containsKey(strings[4])) {
-                throw new AXConnectException(ErrorCodes.taskBusy);
+                throw new AXConnectException(ErrorCodes.connectError);
             }
 
             if(result.getIntValue(strings[4]) != 200) {
-                throw new AXConnectException(ErrorCodes.taskBusy);
+                throw new AXConnectException(ErrorCodes.connectError);
             }
 
             if(!result.containsKey(strings[5])) {
-                throw new AXConnectException(ErrorCodes.taskRejected);
+                throw new AXConnectException(ErrorCodes.connectBadRobotList);
             }
 
             JSONObject data = result.getJSONObject(strings[5]);
             if(!data.containsKey(strings[47])) {
-                throw new AXConnectException(ErrorCodes.taskRejected);
+                throw new AXConnectException(ErrorCodes.connectBadRobotList);
             }
 
             JSONArray robots = data.getJSONArray(strings[39]);
@@ -192,7 +192,7 @@ public final class RobotSession {
                     found = true;
                     if(!online) {
                         found = false;
-                        error = ErrorCodes.taskInvalid;
+                        error = ErrorCodes.connectRobotOffline;
                     }
                     break;
                 }
@@ -327,7 +327,7 @@ public final class RobotSession {
             if(System.currentTimeMillis() - nowTime > timeout * 1000L) {
                 this.connected = false;
                 this.disconnect();
-                throw new AXConnectException(ErrorCodes.taskCancelled);
+                throw new AXConnectException(ErrorCodes.connectTimeout);
             }
 
             try {
@@ -347,7 +347,7 @@ public final class RobotSession {
             String token = this.connection.getToken();
             String url = this.connection.getSocketUrl() + strings[77] + this.robotId;
             if(StringUtils.isEmptyOrNull(url)) {
-                throw new AXConnectException(ErrorCodes.taskBusy);
+                throw new AXConnectException(ErrorCodes.connectError);
             }
 
             this.wanTask = new SocketTask();
@@ -356,7 +356,7 @@ public final class RobotSession {
             this.wanTask.setToken(token);
             this.wanTask.connect(url);
         } catch (Exception e) {
-            throw new AXConnectException(ErrorCodes.taskBusy);
+            throw new AXConnectException(ErrorCodes.connectError);
         }
 
     }
@@ -492,7 +492,7 @@ public final class RobotSession {
             String token = this.connection.getToken();
             String url = this.connection.getSocketUrl() + strings[72] + this.robotId;
             if(StringUtils.isEmptyOrNull(url)) {
-                throw new AXConnectException(ErrorCodes.taskBusy);
+                throw new AXConnectException(ErrorCodes.connectError);
             }
 
             AppMode mode = this.connection.getAppMode();
@@ -502,7 +502,7 @@ public final class RobotSession {
             this.localTask.setToken(token);
             this.localTask.connect(url);
         } catch (Exception e) {
-            throw new AXConnectException(ErrorCodes.taskBusy);
+            throw new AXConnectException(ErrorCodes.connectError);
         }
 
     }

@@ -45,14 +45,14 @@ public final class TaskManager {
      * @return 任务ID
      */
     public final String createTask(TaskInfo taskInfo) throws AXTaskException {
-        return check(request("api/task/create", taskBody(taskInfo)), ErrorCodes.connectError).getString("taskId");
+        return check(request("api/task/create", taskBody(taskInfo)), ErrorCodes.taskCreateError).getString("taskId");
     }
 
     /**
      * 执行任务
      */
     public final boolean executeTask(String taskId) throws AXTaskException {
-        check(request("api/task/execute", idBody(taskId)), ErrorCodes.connectTimeout);
+        check(request("api/task/execute", idBody(taskId)), ErrorCodes.taskExecuteError);
         return true;
     }
 
@@ -60,7 +60,7 @@ public final class TaskManager {
      * 创建并执行任务
      */
     public final boolean startTask(TaskInfo taskInfo) throws AXTaskException {
-        check(request("api/task/start", taskBody(taskInfo)), ErrorCodes.connectRefused);
+        check(request("api/task/start", taskBody(taskInfo)), ErrorCodes.taskStartError);
         return true;
     }
 
@@ -112,7 +112,7 @@ public final class TaskManager {
     public final boolean updateTask(String taskId, Vector<StationState> states) throws AXTaskException {
         JSONObject body = idBody(taskId);
         body.put("stations", JSON.toJSON(states));
-        check(request("api/task/update", body), ErrorCodes.connectLost);
+        check(request("api/task/update", body), ErrorCodes.taskUpdateError);
         return true;
     }
 
@@ -120,7 +120,7 @@ public final class TaskManager {
      * 重启任务
      */
     public final boolean restartTask(String taskId) throws AXTaskException {
-        check(request("api/task/restart", idBody(taskId)), ErrorCodes.connectAuthFailed);
+        check(request("api/task/restart", idBody(taskId)), ErrorCodes.taskRestartError);
         return true;
     }
 
@@ -211,10 +211,10 @@ public final class TaskManager {
 
     private static JSONObject check(JSONObject result, ErrorInfo refused) throws AXTaskException {
         if (result == null) {
-            throw new AXTaskException(ErrorCodes.connectUnknownHost);
+            throw new AXTaskException(ErrorCodes.taskNoAnswer);
         }
         if (!result.containsKey("code")) {
-            throw new AXTaskException(ErrorCodes.connectProtocolError);
+            throw new AXTaskException(ErrorCodes.taskBadAnswer);
         }
         if (result.getIntValue("code") != 200) {
             String message = result.getString("message");
