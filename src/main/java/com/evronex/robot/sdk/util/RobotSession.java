@@ -351,7 +351,7 @@ public final class RobotSession {
             }
 
             this.wanTask = new SocketTask();
-            this.wanTask.setListener(new RobotSession$WanTaskListener(this));
+            this.wanTask.setListener(new WanTaskListener(this));
             this.wanTask.setReconnectInterval(reconnectInterval);
             this.wanTask.setToken(token);
             this.wanTask.connect(url);
@@ -497,7 +497,7 @@ public final class RobotSession {
 
             AppMode mode = this.connection.getAppMode();
             this.localTask = new SocketTask();
-            this.localTask.setListener(new RobotSession$LocalTaskListener(this, mode));
+            this.localTask.setListener(new LocalTaskListener(this, mode));
             this.localTask.setReconnectInterval(reconnectInterval);
             this.localTask.setToken(token);
             this.localTask.connect(url);

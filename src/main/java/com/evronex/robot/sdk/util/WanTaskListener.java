@@ -3,10 +3,10 @@ package com.evronex.robot.sdk.util;
 /**
  * WAN_APP模式下指令通道的socket回调：消息交给 RobotSession 处理，状态通道也已连上时结束连接等待
  */
-final class RobotSession$WanTaskListener implements SocketTask.Listener {
+final class WanTaskListener implements SocketTask.Listener {
     private final RobotSession session;
 
-    RobotSession$WanTaskListener(RobotSession session) {
+    WanTaskListener(RobotSession session) {
         this.session = session;
     }
 
