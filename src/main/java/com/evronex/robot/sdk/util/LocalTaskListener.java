@@ -20,7 +20,7 @@ final class LocalTaskListener implements SocketTask.Listener {
         if (type == SocketTask.OPEN && this.mode == AppMode.WAN_APP) {
             SocketTask commandTask = RobotSession.peekWanTask(this.session);
             if (commandTask != null && commandTask.isOpen()) {
-                RobotSession.clearConnected(this.session, false);
+                RobotSession.clearConnecting(this.session, false);
             }
         }
         RobotSession.onMessage(this.session, type, message);

@@ -37,8 +37,8 @@ public final class RobotClient implements RobotConnection {
     // SDK运行时配置
     private AppMode appMode;
     private ServiceNode serviceNode;
-    private boolean connected = false;
-    private long reconnectTimeout = 10L;
+    private boolean initialized = false;
+    private long reconnectInterval = 10L;
 
     // SDK功能模块
     private AuthManager authManager;
@@ -238,7 +238,7 @@ public final class RobotClient implements RobotConnection {
      */
     public final boolean start() throws AXInitException {
         if (appMode == AppMode.LAN_APP || appMode == AppMode.LOCAL_APP) {
-            connected = true;
+            initialized = true;
             return true;
         }
         if (appMode == AppMode.WAN_APP) {
@@ -247,7 +247,7 @@ public final class RobotClient implements RobotConnection {
                 // 授权失败
                 throw new AXInitException(ErrorCodes.initError);
             }
-            connected = true;
+            initialized = true;
             return true;
         }
         throw new AXInitException(ErrorCodes.initUnknownMode);
@@ -372,7 +372,7 @@ public final class RobotClient implements RobotConnection {
         this.taskListener = listener;
         // 仅在WAN_APP模式下启动任务连接
         if (appMode == AppMode.WAN_APP) {
-            taskManager.connect(reconnectTimeout, (serviceNode == ServiceNode.PRIVATE));
+            taskManager.connect(reconnectInterval, (serviceNode == ServiceNode.PRIVATE));
         }
     }
 
@@ -696,10 +696,10 @@ public final class RobotClient implements RobotConnection {
      * @throws AXConnectException 连接异常
      */
     public final boolean connect(ConnectInfo connectInfo) throws AXConnectException {
-        if (!connected) {
+        if (!initialized) {
             throw new AXConnectException(ErrorCodes.connectNotInitialized);
         }
-        reconnectTimeout = connectInfo == null ? 10L : connectInfo.getTimeReconnect();
+        reconnectInterval = connectInfo == null ? 10L : connectInfo.getTimeReconnect();
         return commandChannel.connect(connectInfo);
     }
 

@@ -26,7 +26,7 @@ public final class RobotSession {
 
     private RobotConnection connection;
     private String robotId;
-    private boolean connected;
+    private boolean connecting;
     private SocketTask localTask;
     private SocketTask wanTask;
     private ConcurrentHashMap<String, Long> pendingRequests;
@@ -102,7 +102,7 @@ public final class RobotSession {
 
     private RobotSession() {
         super();
-        this.connected = false;
+        this.connecting = false;
         this.pendingRequests = new ConcurrentHashMap<>();
         this.currentPose = new MapPose();
         this.serialType = -1;
@@ -111,7 +111,7 @@ public final class RobotSession {
 
     private RobotSession(RobotConnection connection) {
         super();
-        this.connected = false;
+        this.connecting = false;
         this.pendingRequests = new ConcurrentHashMap<>();
         this.currentPose = new MapPose();
         this.serialType = -1;
@@ -206,7 +206,7 @@ public final class RobotSession {
 
             if(found) {
                 this.robotId = foundId;
-                this.connected = true;
+                this.connecting = true;
                 this.startLocalTask(reconnectInterval);
                 this.startWanTask(reconnectInterval);
                 this.waitForConnection(info);
@@ -228,7 +228,7 @@ public final class RobotSession {
             ServerConfig.serverPath = new StringBuilder(strings[17]).append(info.getRobotIp()).append(strings[32]).toString();
         }
 
-        this.connected = true;
+        this.connecting = true;
         this.startLocalTask(reconnectInterval);
         this.waitForConnection(info);
         this.started = true;
@@ -320,12 +320,12 @@ public final class RobotSession {
         long nowTime = System.currentTimeMillis();
 
         while(true) {
-            if(!this.connected) {
+            if(!this.connecting) {
                 return true;
             }
 
             if(System.currentTimeMillis() - nowTime > timeout * 1000L) {
-                this.connected = false;
+                this.connecting = false;
                 this.disconnect();
                 throw new AXConnectException(ErrorCodes.connectTimeout);
             }
@@ -723,7 +723,7 @@ public final class RobotSession {
                     AppMode mode = session.connection.getAppMode();
                     if(mode == AppMode.LOCAL_APP || mode == AppMode.LAN_APP) {
                         session.robotId = state.robotId;
-                        session.connected = false;
+                        session.connecting = false;
                     }
 
                     if(StringUtils.isEmptyOrNull(state.robotId) || StringUtils.isEmptyOrNull(session.robotId) || !state.robotId.equals(session.robotId)) {
@@ -758,8 +758,8 @@ public final class RobotSession {
         return session.localTask;
     }
 
-    static boolean clearConnected(RobotSession session, boolean value) {
-        session.connected = false;
+    static boolean clearConnecting(RobotSession session, boolean value) {
+        session.connecting = false;
         return false;
     }
 }

@@ -15,7 +15,7 @@ final class WanTaskListener implements SocketTask.Listener {
         if (type == SocketTask.OPEN) {
             SocketTask stateTask = RobotSession.peekLocalTask(this.session);
             if (stateTask != null && stateTask.isOpen()) {
-                RobotSession.clearConnected(this.session, false);
+                RobotSession.clearConnecting(this.session, false);
             }
         }
         RobotSession.onMessage(this.session, type, message);
