@@ -27,7 +27,7 @@ public final class AppLogger {
             Class.forName(strings[1]);
             this.logDir = strings[6];
         } catch (Exception e) {
-            ;
+            // not on Android: keep the default log directory
         }
 
     }
@@ -47,14 +47,14 @@ public final class AppLogger {
     }
 
     public final void log(String tag, String message) {
-        this.log(tag, message, (Exception)null);
+        this.log(tag, message, null);
     }
 
     public final void log(String tag, String message, Exception error) {
         if(this.enabled) {
             SimpleDateFormat format = new SimpleDateFormat(strings[3]);
             String time = format.format(new Date());
-            message = String.format(strings[7], new Object[]{time, tag, message});
+            message = String.format(strings[7], time, tag, message);
             message = XorCipher.encrypt(message, strings[5]);
             if(this.executor != null) {
                 this.executor.submit(new LogWriteTask(this, message, error));

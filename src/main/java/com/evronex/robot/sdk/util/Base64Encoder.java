@@ -79,14 +79,14 @@ public final class Base64Encoder {
                 buf.append(" ");
             }
         }
-        if (i == 0 + len - 2) {
+        if (i == len - 2) {
             int d = (((int) input[i]) & 255) << 16
                     | (((int) input[i + 1]) & 255) << 8;
             buf.append(alphabet[(d >> 18) & 63]);
             buf.append(alphabet[(d >> 12) & 63]);
             buf.append(alphabet[(d >> 6) & 63]);
             buf.append("=");
-        } else if (i == 0 + len - 1) {
+        } else if (i == len - 1) {
             int d = (((int) input[i]) & 255) << 16;
             buf.append(alphabet[(d >> 18) & 63]);
             buf.append(alphabet[(d >> 12) & 63]);

@@ -19,7 +19,7 @@ public class GzipFiles {
             GZIPOutputStream out = null;
             FileInputStream in = null;
             try {
-                byte[] buf = new byte['က'];
+                byte[] buf = new byte[4096];
                 in = new FileInputStream(target);
                 out = new GZIPOutputStream(new FileOutputStream(dest));
                 int count;

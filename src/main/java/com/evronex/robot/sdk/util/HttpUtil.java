@@ -12,7 +12,7 @@ public class HttpUtil {
     private static final String[] strings;
 
     public static String sendRequest(String url, byte[] data, String method, Map<String, String> headers) {
-        return doRequest(url, data, strings[0], (String)null, false, method, headers);
+        return doRequest(url, data, strings[0], null, false, method, headers);
     }
 
     private static String doRequest(String url, byte[] data, String charset, String unusedText, boolean unusedFlag,
@@ -68,11 +68,11 @@ public class HttpUtil {
 
             br.close();
             String result = sb.toString();
-            String msg = String.format(strings[7], new Object[]{url, data == null?"":new String(data), result});
+            String msg = String.format(strings[7], url, data == null?"":new String(data), result);
             AppLogger.getInstance().log(strings[4], msg);
             return result;
         } catch (Exception e) {
-            String msg = String.format(strings[6], new Object[]{url, data == null?"":new String(data)});
+            String msg = String.format(strings[6], url, data == null?"":new String(data));
             AppLogger.getInstance().log(strings[3], msg, e);
             e.printStackTrace();
             return null;

@@ -142,8 +142,7 @@ public final class MotionController {
             this.connection.send(request);
             // 阻塞等待回应
             if (motionType == MotionType.Auto || motionType == MotionType.Manual) {
-                long timeout = 15000L;
-                return this.connection.waitForResponse(request.getSeq(), timeout);
+                return this.connection.waitForResponse(request.getSeq(), 15000L);
             }
             return true;
         }

@@ -75,8 +75,7 @@ public final class XorCipher {
         try {
             byte[] input_data = content.getBytes(STRINGS[1]);
             byte[] result = xorBytes(input_data, key, STRINGS[0]);
-            String encode_content = Base64Encoder.encodeBase64(result);
-            return encode_content;
+            return Base64Encoder.encodeBase64(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
